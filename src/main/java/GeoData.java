@@ -295,7 +295,7 @@ class GeoData {
           if (!addLayer(geomapTokens,layer)) return false;
           geomapTokens.nextToken();
           command=string(geomapTokens);
-        } else msg("Invalid command : "+command);
+        } else return msg("Invalid command : "+command);
       }
     } catch (Exception e) { return msg("File read error1" + e.getMessage()); }
       // EXTENT blocks inside layers overwrite the map area fields while parsing. The area is
@@ -349,7 +349,10 @@ class GeoData {
     if (command.equalsIgnoreCase("PRECISION")) {
   geomapTokens.nextToken();
     Mprecision=(float) number(geomapTokens);
-    } else Mprecision=1;
+    } else {
+      Mprecision=1;
+      geomapTokens.pushBack(); // the caller reads this token next as a command
+    }
   } catch (Exception e) { return msg("File read error2 " + e.getMessage()); }
 
     // The extent is stored on the given layer as well as in the map area fields.
@@ -784,6 +787,7 @@ class GeoData {
     l=(Layer) li.next();
     if(l.getName().equals(linhanome)) return l;
   }
+  l=null;
   if(l==null) {
     JOptionPane.showMessageDialog(null,"O nome da tabela esta incorreto: "+linhanome ,"SpringWeb Warning",JOptionPane.WARNING_MESSAGE);
     return l;
@@ -1004,6 +1008,9 @@ class GeoData {
         string(inputtokens);
         inputtokens.nextToken();
         tableName=string(inputtokens);
+        // When no layer is given, the table attaches to the layer whose name equals the table
+        // name. It is resolved here, before the rows, since a filtered-out row is removed from it.
+        if(l==null) l=getTheLayer(tableName);
         inputtokens.nextToken();
         if (string(inputtokens).equalsIgnoreCase("NFIELDS")==false) return null;
         inputtokens.nextToken();
@@ -1084,9 +1091,6 @@ class GeoData {
         for (i=0;i<linhas;i++) data[i]=(Object [])tupla.get(i);
         RLtablenames.add(tableName);
         MyTableModel model=new MyTableModel(tableName,data, elements, types, linhas);
-        // When no layer is given, the table attaches to the layer whose name equals the table
-        // name.
-        if(l==null) l=getTheLayer(tableName);
       model.setLayer(l);
       l.setTable(model);
       tupla.clear();

@@ -537,7 +537,7 @@ MouseTrack(e);
 public void mouseReleased(MouseEvent e)
 {
     GP.setCursor(Cursor.getDefaultCursor());
-    if(e.isPopupTrigger())
+    if(SwingUtilities.isRightMouseButton(e))
         {
         if (GP.popup != null)
             GP.popup.setVisible(false);

@@ -5,7 +5,7 @@ import javax.swing.JComboBox;
 
 class MyComboBox extends JComboBox
 {
-   Object[] colorObjects;
+   Color[] colorObjects;
    int myIndex;
    int lastElement;
    ColoredCellRenderer renderer;
