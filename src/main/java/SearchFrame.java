@@ -1439,7 +1439,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
             public void mouseReleased(MouseEvent e) {
                 resizing = false;
                 // Node menu for labels, canvas menu otherwise.
-                if (e.isPopupTrigger()) {
+                if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
                     if (e.getComponent() instanceof JLabel) {
                         iconPopup.show(e.getComponent(), e.getX(), e.getY());
                     }else { 
