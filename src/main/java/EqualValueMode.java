@@ -69,7 +69,7 @@ class EqualValueMode extends DistributionMode {
             data[i][1]   = lixo; // O valor maximo na partição é o mesmo que o minimo do intervalo.
             data[i][2]   = getColor(i);
             data[i][3]   = new Integer(j);
-            data[i][4]   = new Float(j / numberOfIntervals);
+            data[i][4]   = new Float((float) j / inputValue.length);
         }
     return data;
     }

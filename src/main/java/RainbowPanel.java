@@ -40,7 +40,7 @@ class RainbowPanel extends JPanel
 		MyComboBox // combo de cores para a cor inicial
 			combo1 = new MyComboBox (displayColors, 0),
 			// combo de cores para a cor final
-			combo2 = new MyComboBox(displayColors,3);
+			combo2 = new MyComboBox(displayColors,1);
 		      
 		JCheckBox invert;
 
