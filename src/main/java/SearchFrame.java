@@ -1206,18 +1206,11 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
         
         void removeTree(SearchNode top) {
             
+            // Each child's removeNode takes its link out of lineList.
             if (top.leftNode() != null) {
-                searchFrame.seg =  top.leftLink; 
-                if (searchFrame.seg != null) {
-                    lineList.remove(lineList.indexOf(searchFrame.seg));
-                }
                 removeTree(top.leftNode());
             }
             if (top.rightNode() != null) {
-                 searchFrame.seg = top.rightLink;
-                 if (searchFrame.seg != null) {
-                    lineList.remove(lineList.indexOf(searchFrame.seg));
-                 }
                 removeTree(top.rightNode());
             }
             removeNode(top);

@@ -217,6 +217,9 @@ class SearchTest {
 			assertEquals("[Baixada Azul, Vila Nova]", matches(m));
 			mouse(a, MouseEvent.BUTTON1, 2, InputEvent.SHIFT_DOWN_MASK);
 			assertFalse(s.gp.isAncestorOf(a));
+			mouse(root, MouseEvent.BUTTON3, 1, 0);
+			ExampleMap.click(ExampleMap.find(s.gml.iconPopup, AbstractButton.class, i -> i.getText().equals("Remover a subArvore")));
+			assertFalse(s.gp.isAncestorOf(root) || s.gp.isAncestorOf(b));
 		} finally {
 			m.close();
 		}
