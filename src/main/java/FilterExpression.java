@@ -14,8 +14,8 @@ class FilterExpression extends FilterNode {
       myName = name;
       subExprName1 = arg1;
       subExprName2 = arg2;
-      // Any type other than exactly "and" is treated as OR.
-      andNode = type.equals("and")? true : false;
+      // "and" in any case, as GeoData accepts it, is AND; any other type is treated as OR.
+      andNode = type.equalsIgnoreCase("and")? true : false;
    }
 
    // ------------------------------------------------------------------------
