@@ -409,6 +409,7 @@ else if(viewingOperation == GeoPanel.RESET)
     }
 else if(viewingOperation == GeoPanel.UNZOOM)
     {
+    this.viewingOperation = DEFAULT;
     // An empty zoom history leaves the view unchanged and skips the redraw.
     if (!unzoomWindow())
         return;

@@ -474,7 +474,7 @@ class MapWindowTest {
 	}
 
 	@Test
-	void zoomMinusWithNoHistoryAndASmallDragChangeNothing() throws Exception {
+	void zoomMinusWithNoHistoryAndASmallDragChangeNothingAndClicksStillSelect() throws Exception {
 		ExampleMap m = open();
 		try {
 			int[] before = pixels(m.map.geoPanel.geoPanelImage);
@@ -485,6 +485,8 @@ class MapWindowTest {
 			ExampleMap.click(m.map.zoomOutButton);
 			assertEquals(p, m.at(23));
 			assertArrayEquals(before, pixels(m.map.geoPanel.geoPanelImage));
+			ExampleMap.click(m.map.geoPanel, p, 0);
+			assertEquals(1, m.map.tableFrame.viewTable.getSelectedRowCount());
 		} finally {
 			m.close();
 		}
