@@ -143,7 +143,7 @@ abstract class DistributionMode
         GeoPanel p = MapFrame.globalMapFrame.getGeoPanel();
         if (p != null) { // null once the main window is closing
             p.display();
-            p.repaint();
+            MapFrame.globalMapFrame.repaint();
         }
     }
 }
