@@ -430,9 +430,10 @@ class GroupingFrame
            colors = rainbowPanel.generateIntermediateColors( length);
         } // new colors were asked for.
 
-        // Requires colors to hold at least colorPalette.length entries.
+        // Requires colors to hold at least colorPalette.length entries. The table may have fewer
+        // rows than the palette (fewer values than classes).
         if( assignToAll ) { // reclaim new colors or a sub-set of them
-          for( int i=0; i < colorPalette.length; i++)
+          for( int i=0; i < colorPalette.length && i < rows; i++)
           { // modify rangeTableModel and colorPalette as well
             rangeTableModel.setValueAt( colors[i], i, colorColumn);
             colorPalette[i] = colors[i];

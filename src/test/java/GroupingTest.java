@@ -312,8 +312,8 @@ class GroupingTest {
 		ExampleMap m = ExampleMap.open();
 		try {
 			GroupingFrame g = open(m);
-			ExampleMap.edt(() -> enter(g.intervalText, "4"));
 			ExampleMap.edt(() -> g.rainbowPanel.combo2.setSelectedIndex(19));
+			ExampleMap.edt(() -> enter(g.intervalText, "4"));
 			assertEquals(Color.red, color(g, 0));
 			assertEquals(Color.black, color(g, 3));
 			Color second = color(g, 1);
