@@ -431,6 +431,20 @@ class MapWindowTest {
 	}
 
 	@Test
+	void aTableNamingNoLayerWarnsAndOpensNoTableWindow() throws Exception {
+		write("c.map", "MAP EXTENT X1 0 Y1 0 X2 100 Y2 80 PRECISION 1 LAYER NAME Pontos SRC \".\" Objects P 1 50 40 LAYEREND END");
+		write("c.att", "RELATIONS TABLE t1 Outra NFIELDS 1 OID 1 END END");
+		ExampleMap c = ExampleMap.host(ExampleMap.page(dir, "c"));
+		try {
+			assertEquals("O nome da tabela esta incorreto: Outra", ExampleMap.dialog(() -> c.applet.init()));
+			assertTrue(ExampleMap.closeDialog().startsWith("Erro na leitura"));
+			assertNull(c.applet.gdl.mapFrame.tableFrame);
+		} finally {
+			c.close();
+		}
+	}
+
+	@Test
 	void externalLayersLoadOnceBesideTheMapFileKeepTheMapAreaAndWarnWhenMissing() throws Exception {
 		write("sub/m.map", "MAP EXTENT X1 0 Y1 0 X2 100 Y2 80 LAYER NAME Perto SRC \"perto.pts\" NonObjects "
 				+ "LAYER NAME Longe SRC \"longe.pts\" NonObjects LAYER NAME Falta SRC \"falta.pts\" NonObjects END");
