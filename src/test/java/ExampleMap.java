@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
@@ -62,6 +63,28 @@ class ExampleMap {
 
 	static ExampleMap open() throws Exception {
 		return open(EXAMPLE);
+	}
+
+	/** The page opened, once the background image has loaded and its loading thread has ended. */
+	static ExampleMap openLoaded(File page) throws Exception {
+		ExampleMap m = open(page);
+		m.loaded(m.map.geoData.getImage());
+		return m;
+	}
+
+	static ExampleMap openLoaded() throws Exception {
+		return openLoaded(EXAMPLE);
+	}
+
+	/** Waits for the image's loading thread, whose redraws run off the event thread, to end; then redraws. */
+	void loaded(GeoImage image) throws Exception {
+		Callable<Boolean> done = () -> image.imageTracker != null
+				&& (image.warningThread == null || !image.warningThread.isAlive());
+		for (int i = 0; i < 300 && !edt(done); i++)
+			Thread.sleep(50);
+		assertTrue(edt(done));
+		edt(() -> map.geoPanel.display());
+		idle();
 	}
 
 	/** Writes a page for mapcvfile NAME in the directory, beside the files the test writes there. */

@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
@@ -42,7 +41,7 @@ class MapWindowTest {
 
 	@Test
 	void zoomPlusThenADragShowsTheBoxFittedToTheMap() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			ExampleMap.click(m.map.zoomInButton);
 			ExampleMap.drag(m.map.geoPanel, m.at(25), m.at(24));
@@ -56,7 +55,7 @@ class MapWindowTest {
 
 	@Test
 	void zoomMinusReturnsTheEarlierViewsInOrder() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			Point v0 = m.at(23);
 			ExampleMap.click(m.map.zoomInButton);
@@ -76,7 +75,7 @@ class MapWindowTest {
 
 	@Test
 	void restaurarShowsTheWholeMapAndClearsTheZoomHistory() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			Point v0 = m.at(23);
 			ExampleMap.click(m.map.zoomInButton);
@@ -94,7 +93,7 @@ class MapWindowTest {
 
 	@Test
 	void voarMoverShiftsTheMapByTheDrag() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			Point p = m.at(23);
 			ExampleMap.click(m.map.panButton);
@@ -107,7 +106,7 @@ class MapWindowTest {
 
 	@Test
 	void redesenharRebuildsThePicture() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			int[] before = pixels(m.map.geoPanel.geoPanelImage);
 			ExampleMap.edt(() -> m.map.geoPanel.geoPanelImage.getGraphics().fillRect(0, 0, 400, 300));
@@ -120,7 +119,7 @@ class MapWindowTest {
 
 	@Test
 	void janelaAlignmentsAndFitsRefitTheCurrentWindow() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			int w = m.map.geoPanel.getWidth(), h = m.map.geoPanel.getHeight();
 			WPoint a = w(200, 550), b = w(700, 350);
@@ -142,7 +141,7 @@ class MapWindowTest {
 
 	@Test
 	void resizingTheWindowRefitsTheMap() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			ExampleMap.edt(() -> m.map.setSize(m.map.getWidth() + 200, m.map.getHeight()));
 			ExampleMap.idle();
@@ -157,7 +156,7 @@ class MapWindowTest {
 
 	@Test
 	void theMouseShowsWhereItIsInDegreesOrInMapUnits() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			moveToCentre(m);
 			assertEquals("    O 46 54 37", m.map.lonTextField.getText());
@@ -179,7 +178,7 @@ class MapWindowTest {
 
 	@Test
 	void planosShowAndHideLayersAndTheirTables() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			WPoint escola = w(220, 480), bairro = w(250, 580);
 			int region = rgb(m, bairro);
@@ -201,7 +200,7 @@ class MapWindowTest {
 
 	@Test
 	void reOrdenarChangesTheDrawOrder() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			long redBefore = count(m.map.geoPanel.geoPanelImage, RED);
 			m.menu("Re-ordenar");
@@ -220,14 +219,14 @@ class MapWindowTest {
 
 	@Test
 	void planoDeFundoChoosesTheBackgroundImage() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			WPoint p = w(50, 750);
 			int relevo = rgb(m, p);
 			int mata = Visual.getColor(60).getRGB();
 			assertEquals(0, count(m.map.legendPanel.legendPanelImage, mata));
 			m.menu("Ocupacao");
-			loaded(m, m.map.geoData.getImage("Ocupacao"));
+			m.loaded(m.map.geoData.getImage("Ocupacao"));
 			assertEquals(m.map.myGreen, ExampleMap.item(m.map.getJMenuBar(), "Ocupacao").getBackground());
 			assertNotEquals(relevo, rgb(m, p));
 			assertNotEquals(WHITE, rgb(m, p));
@@ -241,7 +240,7 @@ class MapWindowTest {
 
 	@Test
 	void criaMapaAuxiliarOpensANavigationWindowThatMovesAndZoomsTheMap() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			Point v0 = m.at(23);
 			m.menu("Cria mapa auxiliar");
@@ -263,7 +262,7 @@ class MapWindowTest {
 
 	@Test
 	void exibirLegendaHidesAndShowsTheLegendAndRefitsTheMap() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			int w = m.map.geoPanel.getWidth(), legend = m.map.legendPanel.getWidth();
 			m.menu("Exibir legenda");
@@ -281,7 +280,7 @@ class MapWindowTest {
 
 	@Test
 	void corLegendaPaintsTheLegendBackgroundAndCancelKeepsIt() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			LegendPanel legend = m.map.legendPanel;
 			Point corner = new Point(legend.getWidth() - 2, legend.getHeight() - 2);
@@ -296,7 +295,7 @@ class MapWindowTest {
 
 	@Test
 	void corMapaPaintsTheMapBackgroundAndCancelKeepsIt() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			ExampleMap.click(m.map.panButton);
 			ExampleMap.drag(m.map.geoPanel, new Point(100, 100), new Point(200, 100));
@@ -311,7 +310,7 @@ class MapWindowTest {
 
 	@Test
 	void salvaMapaWritesTheMapAsJpeg() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			BufferedImage saved = save(m, "Salva Mapa", "mapa");
 			assertEquals(m.map.geoPanel.getWidth(), saved.getWidth());
@@ -324,7 +323,7 @@ class MapWindowTest {
 
 	@Test
 	void salvaLegendaWritesTheLegendAsJpeg() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			BufferedImage saved = save(m, "Salva Legenda", "legenda");
 			assertEquals(m.map.legendPanel.legendPanelImage.getWidth(null), saved.getWidth());
@@ -337,7 +336,7 @@ class MapWindowTest {
 
 	@Test
 	void impressaoPrintsTheMapOrTheWholeWindowOnOnePage() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			PageFormat pf = new PageFormat();
 			Point p = s(m, w(250, 580));
@@ -359,7 +358,7 @@ class MapWindowTest {
 
 	@Test
 	void autoresShowsTheModalAboutDialog() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			SwingUtilities.invokeLater(m.map.authorMenuItem::doClick);
 			JDialog about = shownDialog();
@@ -375,7 +374,7 @@ class MapWindowTest {
 
 	@Test
 	void ajudaHandsTheManualToTheHost() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			m.menu("Ajuda");
 			assertEquals(1, m.documents.size());
@@ -389,7 +388,7 @@ class MapWindowTest {
 
 	@Test
 	void sairClosesEveryWindowAndHidesTheTable() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			m.menu("Re-ordenar");
 			m.menu("Cria mapa auxiliar");
@@ -489,7 +488,7 @@ class MapWindowTest {
 
 	@Test
 	void zoomMinusWithNoHistoryAndASmallDragChangeNothingAndClicksStillSelect() throws Exception {
-		ExampleMap m = open();
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			int[] before = pixels(m.map.geoPanel.geoPanelImage);
 			Point p = m.at(23);
@@ -504,25 +503,6 @@ class MapWindowTest {
 		} finally {
 			m.close();
 		}
-	}
-
-	/** The example, drawn afresh once its background image has loaded and stopped redrawing it. */
-	private static ExampleMap open() throws Exception {
-		ExampleMap m = ExampleMap.open();
-		loaded(m, m.map.geoData.getImage());
-		return m;
-	}
-
-	/** Waits for the image's loading thread, whose redraws off the event thread can clash with others. */
-	private static void loaded(ExampleMap m, GeoImage image) throws Exception {
-		until(() -> image.imageTracker != null && (image.warningThread == null || !image.warningThread.isAlive()));
-		ExampleMap.edt(() -> m.map.geoPanel.display());
-	}
-
-	private static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300 && !ExampleMap.edt(condition); i++) Thread.sleep(50);
-		assertTrue(ExampleMap.edt(condition));
-		ExampleMap.idle();
 	}
 
 	private void write(String name, String text) throws Exception {

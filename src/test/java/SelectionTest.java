@@ -24,16 +24,6 @@ class SelectionTest {
 	/** Raw map points inside each region, clear of lines and points. */
 	private static final int[][] SPOT = { {}, { 220, 600 }, { 800, 480 }, { 780, 250 }, { 400, 200 } };
 
-	/** The example, once the background image has loaded and stopped redrawing the map. */
-	private static ExampleMap open(File page) throws Exception {
-		ExampleMap m = ExampleMap.open(page);
-		GeoImage image = m.map.geoData.getImage();
-		for (int i = 0; i < 300 && (image.imageTracker == null || image.warningThread != null); i++)
-			Thread.sleep(50);
-		ExampleMap.idle();
-		return m;
-	}
-
 	private static int px(ExampleMap m, Point p) throws Exception {
 		return ExampleMap.edt(() -> ((BufferedImage) m.map.geoPanel.geoPanelImage).getRGB(p.x, p.y));
 	}
@@ -90,7 +80,7 @@ class SelectionTest {
 
 	@Test
 	void aClickHighlightsTheItemAndSelectsItsRowSwitchingTheTable() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			int[] before = regions(m);
 			ExampleMap.click(m.map.geoPanel, m.at(1), 0);
@@ -109,7 +99,7 @@ class SelectionTest {
 
 	@Test
 	void withMultipleOffASecondClickClearsTheFirstItem() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			int[] before = regions(m);
 			ExampleMap.click(m.map.geoPanel, m.at(1), 0);
@@ -125,7 +115,7 @@ class SelectionTest {
 
 	@Test
 	void ctrlClickOrCentralizaRecentresTheMapOnTheClick() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			ExampleMap.click(m.map.geoPanel, m.at(4), InputEvent.CTRL_DOWN_MASK);
 			assertCentred(m, 4);
@@ -139,7 +129,7 @@ class SelectionTest {
 
 	@Test
 	void aDraggedBoxSelectsOrDeselectsTheItemsInsideAndTheirRows() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			Point a = m.at(11), b = m.at(13), from = new Point(a.x - 5, a.y - 5), to = new Point(b.x + 5, b.y + 5);
 			int line = px(m, a);
@@ -158,7 +148,7 @@ class SelectionTest {
 
 	@Test
 	void limparClearsTheMapHighlightsButNotTheTableRows() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			int[] before = regions(m);
 			ExampleMap.click(m.map.geoPanel, m.at(1), 0);
@@ -174,7 +164,7 @@ class SelectionTest {
 
 	@Test
 	void aRightPressShowsTheItemsAttributesAndItsReleaseTogglesNothing() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			GeoPanel gp = m.map.geoPanel;
 			int[] before = regions(m);
@@ -196,7 +186,7 @@ class SelectionTest {
 
 	@Test
 	void tableRowsHighlightAndCentreTheirItems() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			int[] before = regions(m);
 			m.menu("Centraliza");
@@ -216,7 +206,7 @@ class SelectionTest {
 
 	@Test
 	void limpaClearsTheSelectedRowsAndTheirHighlights() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			int[] before = regions(m);
 			row(m, 0, "nome", 0);
@@ -232,7 +222,7 @@ class SelectionTest {
 
 	@Test
 	void exibeTodasHighlightsTheRowsMarkedSelAndClearsTheOthers() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			int[] before = regions(m);
 			ExampleMap.click(m.map.geoPanel, m.at(2), 0);
@@ -251,7 +241,7 @@ class SelectionTest {
 
 	@Test
 	void theCartogramDrawsCirclesAtTheItemsUntilAnotherModeIsChosen() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			TableFrame t = m.map.tableFrame;
 			int[] before = picture(m);
@@ -271,7 +261,7 @@ class SelectionTest {
 
 	@Test
 	void aSecondClickOrDeselectionErasesTheHighlight() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			GeoPanel gp = m.map.geoPanel;
 			m.menu("Bairros");
@@ -294,7 +284,7 @@ class SelectionTest {
 
 	@Test
 	void anAreaTakesItemsOnItsEdgesButNoHiddenOrTablelessLayer(@TempDir File dir) throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			ExampleMap.drag(m.map.geoPanel, m.at(25), m.at(4));
 			assertTrue(selected(m, 25) && selected(m, 4));
@@ -311,7 +301,7 @@ class SelectionTest {
 		String att = Files.readString(new File(dir, "exemplo.att").toPath());
 		Files.writeString(new File(dir, "exemplo.att").toPath(),
 				att.substring(0, att.indexOf("TABLE t2")) + att.substring(att.indexOf("TABLE t3")));
-		m = open(ExampleMap.page(dir, "exemplo"));
+		m = ExampleMap.openLoaded(ExampleMap.page(dir, "exemplo"));
 		try {
 			Point a = m.at(11), b = m.at(13);
 			ExampleMap.drag(m.map.geoPanel, new Point(a.x - 5, a.y - 5), new Point(b.x + 5, b.y + 5));
@@ -323,7 +313,7 @@ class SelectionTest {
 
 	@Test
 	void aDragOfFivePixelsOrLessSelectsNothing() throws Exception {
-		ExampleMap m = open(ExampleMap.EXAMPLE);
+		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			Point p = m.at(25);
 			ExampleMap.drag(m.map.geoPanel, p, new Point(p.x + 3, p.y + 4));
