@@ -184,30 +184,30 @@ class Layer {
 		return oids;
 	}
 
-	/** Toggles the first item under the point. */
-	PointStatus togglePointPresence(GeoPanel p, Point pt) {
+	/** The first drawn item under the point; the hit test toggles its selection. */
+	private GeoItem hit(GeoPanel p, Point pt) {
 		if (!selectable()) return null;
 		for (int i = 0; i < drawn.size(); i++) {
 			GeoItem item = (GeoItem) drawn.get(i);
-			if (item.selectGeoItem(p, pt)) {
-				item.displayGeoItem(p);
-				return new PointStatus(item.getOID(), item.isSelected());
-			}
+			if (item.selectGeoItem(p, pt)) return item;
 		}
 		return null;
 	}
 
+	/** Toggles the first item under the point. */
+	PointStatus togglePointPresence(GeoPanel p, Point pt) {
+		GeoItem item = hit(p, pt);
+		if (item == null) return null;
+		item.displayGeoItem(p);
+		return new PointStatus(item.getOID(), item.isSelected());
+	}
+
 	/** The attribute lines of the first item under the point; its selection is left as it was. */
 	String[] getFeatureAttribute(GeoPanel p, Point pt) {
-		if (!selectable()) return null;
-		for (int i = 0; i < drawn.size(); i++) {
-			GeoItem item = (GeoItem) drawn.get(i);
-			if (item.selectGeoItem(p, pt)) {
-				item.selectGeoItem();	// the hit test toggled it
-				return table.getRowEntry(item.getOID());
-			}
-		}
-		return null;
+		GeoItem item = hit(p, pt);
+		if (item == null) return null;
+		item.selectGeoItem();	// undo the hit test's toggle
+		return table.getRowEntry(item.getOID());
 	}
 
 	/** Sets the selection of the items with that id; false when there is none. */
