@@ -9,6 +9,7 @@ import java.awt.image.FilteredImageSource;
 import java.net.URL;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /****************************************************************************
  * FILE:            GeoImage.java
@@ -94,11 +95,16 @@ return imageTracker.checkID(1);
 
 
 //  warnImageIsLoaded tells the map frame that the image
-//  has been loaded.
+//  has been loaded. It is called from the warning thread, so the
+//  menu and the map are changed on the event thread.
 
 public void warnImageIsLoaded()
 {
-mapFrame.signalImageLoadingCondition(imageName, true);
+SwingUtilities.invokeLater(new Runnable() {
+  public void run() {
+    mapFrame.signalImageLoadingCondition(imageName, true);
+  }
+});
 }
 
 

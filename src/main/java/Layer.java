@@ -143,6 +143,12 @@ class Layer {
 		if (!visible) return;
 		for (int i = 0; i < items.size(); i++) {
 			GeoItem item = (GeoItem) items.get(i);
+			// A selected region XORs its fill with yellow, which gives yellow only over its own fill.
+			if (item instanceof GeoRegion && item.isSelected()) {
+				item.unselect();
+				item.displayGeoItem(p);
+				item.selectGeoItem();
+			}
 			if (item.displayGeoItem(p)) drawn.add(item);
 		}
 	}
@@ -159,28 +165,32 @@ class Layer {
 	}
 
 	/**
-	 * Sets the item's selection. A changed item is drawn again over the current picture, which
-	 * shows or, for the XOR highlights, erases its highlight.
+	 * Sets the item's selection; true when a shown item changed. The item is drawn at once, which
+	 * keeps a point's XOR highlight in step; the caller then redraws the map, so that every layer
+	 * shows again in its drawing order.
 	 */
-	private void select(GeoPanel p, GeoItem item, boolean select) {
-		if (item.isSelected() == select) return;
+	private boolean select(GeoPanel p, GeoItem item, boolean select) {
+		if (item.isSelected() == select) return false;
 		if (select) item.selectGeoItem();
 		else item.unselect();
 		if (visible) item.displayGeoItem(p);
+		return visible;
 	}
 
 	/** Selects or deselects the items whose label point lies in the screen rectangle; returns their ids. */
 	Vector setAreaSelection(GeoPanel p, int x1, int x2, int y1, int y2, boolean select) {
 		if (!selectable()) return null;
 		Vector oids = new Vector();
+		boolean changed = false;
 		for (int i = 0; i < drawn.size(); i++) {
 			GeoItem item = (GeoItem) drawn.get(i);
 			Point s = p.convertW2S(item.labelPoint());
 			if (s.x >= x1 && s.x <= x2 && s.y >= y1 && s.y <= y2) {
-				select(p, item, select);
+				changed |= select(p, item, select);
 				oids.add(Integer.valueOf(item.getOID()));
 			}
 		}
+		if (changed) p.display();
 		return oids;
 	}
 
@@ -212,14 +222,15 @@ class Layer {
 
 	/** Sets the selection of the items with that id; false when there is none. */
 	boolean setOneSelection(GeoPanel p, Integer key, boolean select) {
-		boolean found = false;
+		boolean found = false, changed = false;
 		for (int i = 0; i < items.size(); i++) {
 			GeoItem item = (GeoItem) items.get(i);
 			if (item.getOID() == key.intValue()) {
-				select(p, item, select);
+				changed |= select(p, item, select);
 				found = true;
 			}
 		}
+		if (changed) p.display();
 		return found;
 	}
 
@@ -233,7 +244,9 @@ class Layer {
 	}
 
 	void clearAllPoints(GeoPanel p, boolean areaOK) {
+		boolean changed = false;
 		for (int i = 0; i < items.size(); i++)
-			select(p, (GeoItem) items.get(i), false);
+			changed |= select(p, (GeoItem) items.get(i), false);
+		if (changed) p.display();
 	}
 }

@@ -41,6 +41,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTextField;
 import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 class MapFrame extends JFrame implements ActionListener, ItemListener,
 Printable {
@@ -530,6 +531,13 @@ Printable {
     if (geoData.loadRelation()) {
       tableFrame = new TableFrame(urlBase, appCxt, geoData, this);
     }
+    // A FILTER removes its items only now, after the map was first drawn.
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        geoPanel.display();
+        repaint();
+      }
+    });
 
     addComponentListener(new MyComponentAdapter(this));
     mySplash.setVisible(false);

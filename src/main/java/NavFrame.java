@@ -38,6 +38,8 @@ class NavFrame extends JFrame {
     }
     setLocation(framePlace);
     pack();
+    // The first paint may come before the resize event that sizes the panel.
+    navPanel.setPanelSize();
     setVisible(true);
   } // end constructor
 

@@ -1,4 +1,5 @@
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.image.CropImageFilter;
 import java.awt.image.FilteredImageSource;
 import java.net.URL;
@@ -115,6 +116,7 @@ class Symbols {
         // see if there aren't too many icons...
 
         Ssymbol = new Image[Snumsymbols];
+        MediaTracker tracker = new MediaTracker(jp);
 
         for (int i = 0; i < Snumsymbols; i++) {
             // Symbol i is cut at x = i * Ssize; with Ssize 16, symbol 3 starts at 48.
@@ -123,6 +125,13 @@ class Symbols {
             Ssymbol[i]
                     = jp.getToolkit().createImage(
                     new FilteredImageSource(Simg.getSource(), CIF));
+            tracker.addImage(Ssymbol[i], i);
+        }
+        // The cut-out symbols are produced in the background: they are drawn with no observer, so
+        // they must be ready here.
+        try {
+            tracker.waitForAll();
+        } catch (InterruptedException e) {
         }
     }
 

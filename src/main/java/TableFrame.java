@@ -746,11 +746,12 @@ class TableFrame extends JFrame
 
     // --- compute the number of rows per page
 
-    int totalRowHeights = viewTable.getRowHeight()+viewTable.getRowMargin();
+    int totalRowHeights = viewTable.getRowHeight();
     sth = totalRowHeights * scale;
     // Example: an imageable height of 720 minus a 12-point text line gives vh 708. A 1200-wide
     // table on a 600-wide page gives scale 0.5, so a 20-high header becomes mh 10 and an 18-high
-    // row (height plus margin) becomes sth 9. That gives rowsPerPage = (708-10)/9 = 77.
+    // row (the row height includes its margin) becomes sth 9. That gives rowsPerPage = (708-10)/9
+    // = 77.
     int rowsPerPage = (int)((vh-mh)/sth);
 
     // --- compute the number of pages
@@ -957,6 +958,10 @@ class TableFrame extends JFrame
       } else
         everyOtherEvent = true;
 
+      // The other modes act on the clicked cell; an emptied selection names none.
+      if (viewMode != SELECTION && (viewTable.getSelectedRow() < 0 || viewTable.getSelectedColumn() < 0))
+        return;
+
       Integer oid;
       int column;
 
@@ -1003,6 +1008,12 @@ class TableFrame extends JFrame
                         if (oldHighlightedRow > -1) {
                           oid = (Integer)viewTable.getValueAt(oldHighlightedRow,column);
                           geoPanel.clearItemHighLight(oid,currentTable.getLayer());
+                        }
+                        // Limpa empties the selection: nothing is highlighted again.
+                        if (selectionModel.isSelectionEmpty()) {
+                          oldHighlightedRow = -1;
+                          mapFrame.repaint();
+                          return;
                         }
 
                         // In single-selection mode the anchor is the selected row, and it is kept

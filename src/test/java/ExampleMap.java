@@ -39,8 +39,12 @@ class ExampleMap {
 
 	/** The host's window for the page, with parameters replaced; the applet is not started yet. */
 	static ExampleMap host(File page, String... params) throws Exception {
+		return host(page.getAbsoluteFile().toURI().toURL(), params);
+	}
+
+	static ExampleMap host(URL page, String... params) throws Exception {
 		final ExampleMap m = new ExampleMap();
-		m.host = new AppletHost(page.getAbsoluteFile().toURI().toURL()) {
+		m.host = new AppletHost(page) {
 			public void showDocument(URL url, String target) {
 				m.documents.add(url + " " + target);
 			}
@@ -76,7 +80,7 @@ class ExampleMap {
 		return openLoaded(EXAMPLE);
 	}
 
-	/** Waits for the image's loading thread, whose redraws run off the event thread, to end; then redraws. */
+	/** Waits for the image's loading thread to end; then redraws. */
 	void loaded(GeoImage image) throws Exception {
 		Callable<Boolean> done = () -> image.imageTracker != null
 				&& (image.warningThread == null || !image.warningThread.isAlive());

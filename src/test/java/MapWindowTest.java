@@ -11,6 +11,11 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -28,6 +33,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -243,7 +249,13 @@ class MapWindowTest {
 		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			Point v0 = m.at(23);
-			m.menu("Cria mapa auxiliar");
+			ExampleMap.edt(() -> {
+				ExampleMap.item(m.map.getJMenuBar(), "Cria mapa auxiliar").doClick(0);
+				// on X11 the first paint can come before the window's resize event
+				NavPanel p = m.map.geoPanel.navFrame.navPanel;
+				p.paint(p.getGraphics());
+			});
+			ExampleMap.idle();
 			NavFrame nav = m.map.geoPanel.navFrame;
 			assertTrue(nav.isShowing());
 			assertEquals("Navegação", nav.getTitle());
@@ -484,6 +496,89 @@ class MapWindowTest {
 		} finally {
 			m.close();
 		}
+	}
+
+	@Test
+	void itemsAFilterRefusesAreGoneFromTheMapOnceItOpens() throws Exception {
+		write("g.map", "MAP EXTENT X1 0 Y1 0 X2 100 Y2 80 LAYER NAME Pontos SRC \".\" Objects "
+				+ "VP 1 C 10 P 1 20 40 2 50 40 LAYEREND END");
+		write("g.att", "RELATIONS FILTER term a v maior 0 TABLE t Pontos NFIELDS 2 OID v 12 1 1 1 2 0 END END");
+		// The host starts the applet off the event thread, which may draw the map before the
+		// relations are read; here it always does.
+		URLStreamHandler mapDrawnFirst = new URLStreamHandler() {
+			protected URLConnection openConnection(URL u) throws IOException {
+				URLConnection file = new File(u.getPath()).toURI().toURL().openConnection();
+				return new URLConnection(u) {
+					public void connect() {
+					}
+
+					public Object getContent() throws IOException {
+						return file.getContent();
+					}
+
+					public InputStream getInputStream() throws IOException {
+						for (int i = 0; i < 100 && u.getPath().endsWith(".att") && mapShownNotDrawn(); i++)
+							try {
+								Thread.sleep(50);
+							} catch (InterruptedException e) {
+							}
+						return file.getInputStream();
+					}
+				};
+			}
+		};
+		ExampleMap m = ExampleMap.host(new URL(null, ExampleMap.page(dir, "g").toURI().toString(), mapDrawnFirst));
+		try {
+			m.applet.init();
+			m.map = m.applet.gdl.mapFrame;
+			ExampleMap.idle();
+			assertEquals(RED, rgb(m, new WPoint(20, 40)));
+			assertNotEquals(RED, rgb(m, new WPoint(50, 40)));
+		} finally {
+			m.close();
+		}
+	}
+
+	private static boolean mapShownNotDrawn() {
+		for (Window w : Window.getWindows())
+			if (w instanceof MapFrame && w.isShowing() && ((MapFrame) w).geoPanel.geoPanelImage == null) return true;
+		return false;
+	}
+
+	@Test
+	void symbolsAreReadyToDrawWhenLoadReturns() throws Exception {
+		Symbols symbols = new Symbols(0);
+		symbols.setSource(new File("examples/").toURI().toURL(), "simbolos.png");
+		symbols.addname("igreja");
+		symbols.addname("hospital");
+		BufferedImage drawn = new BufferedImage(22, 22, BufferedImage.TYPE_INT_RGB);
+		ExampleMap.edt(() -> {
+			symbols.load(new javax.swing.JPanel());
+			drawn.getGraphics().drawImage(symbols.getSymbol(1), 0, 0, 22, 22, null);
+		});
+		assertTrue(count(drawn, 0xFF000000) < 22 * 22 - 100);
+	}
+
+	@Test
+	void theLoadedImageRedrawsTheMapOnTheEventThread() throws Exception {
+		List<String> fromImageThread = Collections.synchronizedList(new ArrayList<String>());
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			public void addDirtyRegion(javax.swing.JComponent c, int x, int y, int w, int h) {
+				if (Thread.currentThread() instanceof WarningThread) fromImageThread.add(c.getClass().getName());
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+
+			public void addDirtyRegion(Window window, int x, int y, int w, int h) {
+				if (Thread.currentThread() instanceof WarningThread) fromImageThread.add(window.getClass().getName());
+				super.addDirtyRegion(window, x, y, w, h);
+			}
+		});
+		try {
+			ExampleMap.openLoaded().close();
+		} finally {
+			RepaintManager.setCurrentManager(null);
+		}
+		assertEquals(List.of(), fromImageThread);
 	}
 
 	@Test

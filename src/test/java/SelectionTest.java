@@ -85,6 +85,7 @@ class SelectionTest {
 			int[] before = regions(m);
 			ExampleMap.click(m.map.geoPanel, m.at(1), 0);
 			assertEquals("1", changed(m, before));
+			assertEquals(YELLOW, region(m, 1));
 			assertArrayEquals(new int[] { 0 }, rows(m));
 			Point road = ExampleMap.edt(() -> m.map.geoPanel.convertW2S(new WPoint(305000, 7397200)));
 			assertNotEquals(YELLOW, px(m, road));
@@ -150,12 +151,12 @@ class SelectionTest {
 	void limparClearsTheMapHighlightsButNotTheTableRows() throws Exception {
 		ExampleMap m = ExampleMap.openLoaded();
 		try {
-			int[] before = regions(m);
+			int[] before = regions(m), picture = picture(m);
 			ExampleMap.click(m.map.geoPanel, m.at(1), 0);
 			ExampleMap.click(m.map.geoPanel, m.at(2), 0);
 			assertEquals("12", changed(m, before));
 			m.menu("Limpar");
-			assertEquals("", changed(m, before));
+			assertArrayEquals(picture, picture(m));
 			assertArrayEquals(new int[] { 0, 1 }, rows(m));
 		} finally {
 			m.close();
@@ -215,6 +216,22 @@ class SelectionTest {
 			tableMenu(m, "Limpa");
 			assertEquals("", changed(m, before));
 			assertArrayEquals(new int[0], rows(m));
+		} finally {
+			m.close();
+		}
+	}
+
+	@Test
+	void limpaWithMultiplaOffDoesNotHighlightTheClearedRowAgain() throws Exception {
+		ExampleMap m = ExampleMap.openLoaded();
+		try {
+			row(m, 0, "nome", 0);
+			tableMenu(m, "Múltipla");
+			row(m, 1, "nome", 0);
+			assertTrue(selected(m, 2));
+			tableMenu(m, "Limpa");
+			assertArrayEquals(new int[0], rows(m));
+			assertFalse(selected(m, 2));
 		} finally {
 			m.close();
 		}

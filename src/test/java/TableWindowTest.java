@@ -90,6 +90,27 @@ class TableWindowTest {
 	}
 
 	@Test
+	void aTableSwitchAfterACellClickInEachModeShowsTheNewTable() throws Exception {
+		ExampleMap m = ExampleMap.open();
+		try {
+			TableFrame t = m.map.tableFrame;
+			Object[][] steps = { { t.rbStatistics, "area", "Vias" }, { t.rbCartogram, "extensao", "Bairros" },
+					{ t.rbHtml, "nome", "Vias" } };
+			for (Object[] step : steps) {
+				ExampleMap.click((AbstractButton) step[0]);
+				ExampleMap.click(t.viewTable, cell(t.viewTable, 0, (String) step[1]), 0);
+				ExampleMap.edt(() -> t.tableChoice.setSelectedItem(step[2]));
+				ExampleMap.idle();
+				assertEquals(step[2].equals("Vias") ? Arrays.asList(11, 12, 13) : Arrays.asList(1, 2, 3, 4),
+						column(t.viewTable, "OID"));
+			}
+			assertNull(m.map.geoPanel.getCartogram());
+		} finally {
+			m.close();
+		}
+	}
+
+	@Test
 	void corDeFundoSetsTheChosenBackgroundAndCancelKeepsIt() throws Exception {
 		ExampleMap m = ExampleMap.open();
 		try {
@@ -143,6 +164,25 @@ class TableWindowTest {
 				assertTrue(header > 0 && foot > 0);
 			}
 			assertFalse(Arrays.equals(pages.get(0).getRGB(0, 15, 300, 20, null, 0, 300), pages.get(1).getRGB(0, 15, 300, 20, null, 0, 300)));
+		} finally {
+			m.close();
+		}
+	}
+
+	@Test
+	void imprimeTabelaFitsAsManyWholeRowsOnAPageAsTheTableDraws() throws Exception {
+		ExampleMap m = ExampleMap.open();
+		try {
+			TableFrame t = m.map.tableFrame;
+			java.awt.Graphics g = new BufferedImage(1000, 200, BufferedImage.TYPE_INT_RGB).getGraphics();
+			PageFormat pf = new PageFormat();
+			Paper paper = new Paper();
+			paper.setSize(1000, 200);
+			paper.setImageableArea(0, 0, 1000, g.getFontMetrics().getHeight()
+					+ t.viewTable.getTableHeader().getHeight() + 4 * t.viewTable.getRowHeight());
+			pf.setPaper(paper);
+			assertEquals(Printable.PAGE_EXISTS, (int) ExampleMap.edt(() -> t.print(g, pf, 0)));
+			assertEquals(Printable.NO_SUCH_PAGE, (int) ExampleMap.edt(() -> t.print(g, pf, 1)));
 		} finally {
 			m.close();
 		}
