@@ -684,8 +684,8 @@ class TableFrame extends JFrame
     if (! spotPointMenuItem.isSelected())
       return;
     
-    // Raised before the selection model is touched, so the table listener treats the resulting
-    // selection change as coming from the map and skips it.
+    // Raised before the selection model is touched and lowered on return, so the table listener
+    // skips every selection change made here, the table switch included, as coming from the map.
     eventFromGeoPanel = true;
     int previous = -1;
 
@@ -709,7 +709,7 @@ class TableFrame extends JFrame
 
     visibleWindow = viewTable.getCellRect(tableRow,0,false);
     viewTable.scrollRectToVisible(visibleWindow);
-
+    eventFromGeoPanel = false;
   }
 
   //----------- Java Print ----------------------------
@@ -968,13 +968,10 @@ class TableFrame extends JFrame
       switch (viewMode) {
         case SELECTION: if (! spotPointMenuItem.isSelected()) return;
 
-                        // searchSelectedOID sets this just before it changes the table selection,
+                        // searchSelectedOID raises this while it changes the table selection,
                         // so a selection that came from the map does not highlight the map again.
-                        // The next handled event clears it.
-                        if (eventFromGeoPanel) {
-                          eventFromGeoPanel = false;
+                        if (eventFromGeoPanel)
                           return;
-                        }
 
                         ListSelectionModel selectionModel = viewTable.getSelectionModel();
                         column = viewTable.getColumnModel().getColumnIndex("OID");

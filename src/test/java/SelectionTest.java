@@ -148,6 +148,21 @@ class SelectionTest {
 	}
 
 	@Test
+	void anAreaOverItemsOfSeveralLayersKeepsThemAllSelectedOnTheMap() throws Exception {
+		ExampleMap m = ExampleMap.openLoaded();
+		try {
+			Point a = m.at(25), b = m.at(24);
+			ExampleMap.drag(m.map.geoPanel, new Point(a.x - 5, b.y - 5), new Point(b.x + 5, a.y + 5));
+			assertEquals("Locais", m.map.tableFrame.tableChoice.getSelectedItem());
+			assertArrayEquals(new int[] { 0, 1, 2, 3, 4 }, rows(m));
+			for (int oid : new int[] { 1, 11, 21, 22, 23, 24, 25 })
+				assertTrue(selected(m, oid), "" + oid);
+		} finally {
+			m.close();
+		}
+	}
+
+	@Test
 	void limparClearsTheMapHighlightsButNotTheTableRows() throws Exception {
 		ExampleMap m = ExampleMap.openLoaded();
 		try {
