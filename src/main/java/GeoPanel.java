@@ -460,6 +460,21 @@ geoPanelGraphics.dispose();
 // A new image is created on every display call, so the old one becomes garbage each time.
 System.gc();
 }
+// A run of selection changes asks for one redraw, made once the current event is done.
+private boolean redrawQueued = false;
+void redrawLater()
+{
+if (redrawQueued)
+    return;
+redrawQueued = true;
+SwingUtilities.invokeLater(new Runnable() {
+    public void run() {
+        redrawQueued = false;
+        display();
+        FrameRoot.repaint();
+    }
+});
+}
 static class MyListener extends MouseInputAdapter
 {
 private final GeoPanel GP;

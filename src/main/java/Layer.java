@@ -166,8 +166,8 @@ class Layer {
 
 	/**
 	 * Sets the item's selection; true when a shown item changed. The item is drawn at once, which
-	 * keeps a point's XOR highlight in step; the caller then redraws the map, so that every layer
-	 * shows again in its drawing order.
+	 * keeps a point's XOR highlight in step; the caller then has the map redrawn once, so that every
+	 * layer shows again in its drawing order.
 	 */
 	private boolean select(GeoPanel p, GeoItem item, boolean select) {
 		if (item.isSelected() == select) return false;
@@ -190,7 +190,7 @@ class Layer {
 				oids.add(Integer.valueOf(item.getOID()));
 			}
 		}
-		if (changed) p.display();
+		if (changed) p.redrawLater();
 		return oids;
 	}
 
@@ -230,7 +230,7 @@ class Layer {
 				found = true;
 			}
 		}
-		if (changed) p.display();
+		if (changed) p.redrawLater();
 		return found;
 	}
 
@@ -247,6 +247,6 @@ class Layer {
 		boolean changed = false;
 		for (int i = 0; i < items.size(); i++)
 			changed |= select(p, (GeoItem) items.get(i), false);
-		if (changed) p.display();
+		if (changed) p.redrawLater();
 	}
 }
