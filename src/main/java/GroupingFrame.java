@@ -674,6 +674,11 @@ class GroupingFrame
        { // "avoid 'normalization by' choosed attribute " case
            return;
        }
+       // The mode whose classes the range table shows, with its palette and unique-value flag,
+       // kept for a failed normalization below.
+       DistributionMode shownMode = distributionMode;
+       Color[] shownPalette = colorPalette;
+       boolean shownEqualValue = equalValueDistributionMode;
        // Clears the tracked cell so a row from the previous range table is not edited.
        resetTrack();
        // Non-integer interval text throws NumberFormatException here.
@@ -722,11 +727,14 @@ class GroupingFrame
        }
        try
        {
-         // Normalizing can divide by zero. In that case the range table, slider range and display
-         // are left as they were.
+         // Normalizing can divide by zero. In that case the window goes on with the mode whose
+         // classes it shows: the range table, slider range and display are left as they were.
          rangeTableModel.updateData( distributionMode.getTableIntervals(normalValues) );
        } catch( ArithmeticException aime )
        {
+         distributionMode = shownMode;
+         colorPalette = shownPalette;
+         equalValueDistributionMode = shownEqualValue;
          JOptionPane.showMessageDialog(null, "Ocorreu divis\u00e3o por zero durante a normaliza\u00e7\u00e3o.","SpringWeb Warning", JOptionPane.WARNING_MESSAGE);
          return;
        }// catch( ArithmeticException aime )

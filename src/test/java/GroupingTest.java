@@ -376,7 +376,7 @@ class GroupingTest {
 	}
 
 	@Test
-	void aZeroNormaliserWarns(@TempDir File dir) throws Exception {
+	void aZeroNormaliserWarnsAndVisualizarKeepsTheClassesShown(@TempDir File dir) throws Exception {
 		Files.writeString(new File(dir, "zona.map").toPath(), "MAP EXTENT X1 0 Y1 0 X2 100 Y2 100 PRECISION 1\n"
 				+ "LAYER NAME Zona SRC \".\" Objects R VR 49 S 1 10 10 40 10 40 40 10 40 END"
 				+ " VR 65 S 2 50 50 90 50 90 90 50 90 END LAYEREND END\n");
@@ -389,6 +389,9 @@ class GroupingTest {
 			assertEquals("Ocorreu divis\u00e3o por zero durante a normaliza\u00e7\u00e3o.",
 					ExampleMap.dialog(() -> g.normalList.setSelectedItem("b")));
 			assertEquals("5.0 5.0 1 0.5; 5.0 7.0 1 0.5", rows(g));
+			ExampleMap.click(g.viewButton);
+			assertEquals(color(g, 0).getRGB(), pixel(m, 1));
+			assertEquals(color(g, 1).getRGB(), pixel(m, 2));
 		} finally {
 			m.close();
 		}
