@@ -460,7 +460,7 @@ geoPanelGraphics.dispose();
 // A new image is created on every display call, so the old one becomes garbage each time.
 System.gc();
 }
-// A run of selection changes asks for one redraw, made once the current event is done.
+// One map redraw once the current event is done; a run of selection changes asks once.
 private boolean redrawQueued = false;
 void redrawLater()
 {

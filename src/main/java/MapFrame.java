@@ -41,7 +41,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTextField;
 import javax.swing.RepaintManager;
-import javax.swing.SwingUtilities;
 
 class MapFrame extends JFrame implements ActionListener, ItemListener,
 Printable {
@@ -532,12 +531,7 @@ Printable {
       tableFrame = new TableFrame(urlBase, appCxt, geoData, this);
     }
     // A FILTER removes its items only now, after the map was first drawn.
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        geoPanel.display();
-        repaint();
-      }
-    });
+    geoPanel.redrawLater();
 
     addComponentListener(new MyComponentAdapter(this));
     mySplash.setVisible(false);
