@@ -84,9 +84,10 @@ class Cartogram {
   * Draw cartogram.
   */
   void display(Graphics g) {
-    // Setup runs once, from the first symbol, and sets the drawing state for all symbols.
+    // Setup runs once, from the first symbol, and sets the drawing state for all symbols. With no
+    // symbol (no value matched an item) nothing is drawn.
     Symbol theCartogramSymbol = (Symbol) symbolList.first();
-    theCartogramSymbol.setup(g);
+    if (theCartogramSymbol != null) theCartogramSymbol.setup(g);
 
     for (theCartogramSymbol = (Symbol) symbolList.first(); 
          theCartogramSymbol != null; 

@@ -292,6 +292,21 @@ class SelectionTest {
 	}
 
 	@Test
+	void aCartogramOfValuesMatchingNoItemLeavesTheMapDrawn(@TempDir File dir) throws Exception {
+		Files.writeString(new File(dir, "c.map").toPath(),
+				"MAP EXTENT X1 0 Y1 0 X2 100 Y2 80 LAYER NAME Pontos SRC \".\" Objects VP 1 C 10 P 1 50 40 LAYEREND END");
+		Files.writeString(new File(dir, "c.att").toPath(), "RELATIONS TABLE t Pontos NFIELDS 2 OID v 12 1 7 2.5 END END");
+		ExampleMap m = ExampleMap.open(ExampleMap.page(dir, "c"));
+		try {
+			ExampleMap.click(ExampleMap.find(m.map.tableFrame, JRadioButton.class, b -> "Cartograma".equals(b.getText())));
+			row(m, 0, "v", 0);
+			assertEquals(0xffff0000, px(m, m.at(1)));
+		} finally {
+			m.close();
+		}
+	}
+
+	@Test
 	void aSecondClickOrDeselectionErasesTheHighlight() throws Exception {
 		ExampleMap m = ExampleMap.openLoaded();
 		try {
