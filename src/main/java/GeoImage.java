@@ -6,6 +6,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.CropImageFilter;
 import java.awt.image.FilteredImageSource;
+import java.awt.image.ImageObserver;
 import java.net.URL;
 
 import javax.swing.JOptionPane;
@@ -78,7 +79,7 @@ if (imageTracker == null)
   imageTracker = new MediaTracker(mapFrame);
   imageTracker.addImage(FullImage, 1);
   // Reports the image as still loading before the warning thread starts. warnImageIsLoaded later
-  // reports it as loaded.
+  // reports whether it loaded.
   mapFrame.signalImageLoadingCondition(imageName, false);
   warningThread = new WarningThread(this);
   warningThread.start();
@@ -90,19 +91,20 @@ if (imageTracker == null)
     }
   catch (InterruptedException e) {return true;}
  }
-return imageTracker.checkID(1);
+// A missing or undecodable file also completes the tracker, with an error; it is not loaded.
+return imageTracker.checkID(1) && !imageTracker.isErrorID(1);
 }
 
 
 //  warnImageIsLoaded tells the map frame that the image
-//  has been loaded. It is called from the warning thread, so the
+//  has been loaded, or failed to. It is called from the warning thread, so the
 //  menu and the map are changed on the event thread.
 
 public void warnImageIsLoaded()
 {
 SwingUtilities.invokeLater(new Runnable() {
   public void run() {
-    mapFrame.signalImageLoadingCondition(imageName, true);
+    mapFrame.signalImageLoadingCondition(imageName, !imageTracker.isErrorID(1));
   }
 });
 }
@@ -139,8 +141,10 @@ if (!myRectangle.equals(previousArea))
                                        new FilteredImageSource(FullImage.getSource(),
                                        cif));
   maxwait = 0;
-  // The size reads -1 until the filtered image is produced. The loop polls every 500 ms.
-  while (DisplayImage.getWidth(null) == -1 || DisplayImage.getHeight(null) == -1)
+  // The size reads -1 until the filtered image is produced. The loop polls every 500 ms, for at
+  // most ten times; a crop that fails, or never gets a size, is then drawn as nothing.
+  while ((DisplayImage.getWidth(null) == -1 || DisplayImage.getHeight(null) == -1)
+         && (p.checkImage(DisplayImage, null) & ImageObserver.ERROR) == 0 && maxwait < 10)
     {
     try
       {
@@ -153,7 +157,7 @@ if (!myRectangle.equals(previousArea))
         System.out.println("Your computer is either quite busy or or quite slow.");
       }
     }
-  // Recorded only after the crop has a known size, so a repeat call with the same window reuses
+  // Recorded once the crop has a size or has failed, so a repeat call with the same window reuses
   // DisplayImage.
   previousArea.setBounds(myRectangle);
   System.gc();

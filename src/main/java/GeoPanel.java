@@ -193,9 +193,9 @@ if (wndSet.adjust == 8) {  // corresponds to keep entities shape
 
 private void setTransfBasedOnX(float wx2, int sc_width, float wx1, int sc_min_x) {
   float x1, x2;
-  // If the anchor already sits on the right screen edge or within one unit of the right world
-  // edge, the left edge is used instead so that neither span is near zero.
-  if ((Math.abs(sc_width - psx0) < 1 ) || (Math.abs(wx2 - pwx0) < 1)) {
+  // If the anchor already sits on the right screen edge or nearer the right world edge than the
+  // left one, the left edge is used instead so that neither span is near zero.
+  if ((Math.abs(sc_width - psx0) < 1 ) || (Math.abs(wx2 - pwx0) < Math.abs(wx1 - pwx0))) {
     x1 = sc_min_x;
     x2 = wx1;
   } else {
@@ -212,7 +212,7 @@ private void setTransfBasedOnX(float wx2, int sc_width, float wx1, int sc_min_x)
 
 private void setTransfBasedOnY(float wy2, int sc_height, float wy1, int sc_min_y) {
   float y1, y2;
-  if ((Math.abs(sc_height - psy0) < 1 ) || (Math.abs(wy2 - pwy0) < 1)) {
+  if ((Math.abs(sc_height - psy0) < 1 ) || (Math.abs(wy2 - pwy0) < Math.abs(wy1 - pwy0))) {
     y1 = sc_min_y;
     y2 = wy1;
   } else {
@@ -321,6 +321,9 @@ display();
 }
 void zoomWindow()
 {
+// A click without a drag gives no box to zoom to, and the view stays as it is.
+if (GPp1.equals(GPp2))
+    return;
 // The current corners are pushed before they are replaced so that unzoomWindow can restore them.
 Box zoomBox =  new Box(wGPp1.x, wGPp1.y, wGPp2.x, wGPp2.y, GPfatx, GPfaty);
 zoomStack.push(zoomBox);

@@ -2,6 +2,7 @@ import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.image.CropImageFilter;
 import java.awt.image.FilteredImageSource;
+import java.awt.image.ImageObserver;
 import java.net.URL;
 
 import javax.swing.JOptionPane;
@@ -94,9 +95,10 @@ class Symbols {
 
         Simg = jp.getToolkit().getImage(Sname);
 
-        // make sure it's fully loaded...
-        while (Simg.getWidth(null) == -1
-                || Simg.getHeight(null) == -1) {
+        // make sure it's fully loaded, or has failed to load...
+        while ((Simg.getWidth(null) == -1
+                || Simg.getHeight(null) == -1)
+                && (jp.checkImage(Simg, null) & ImageObserver.ERROR) == 0) {
             // Polls once a second with no time limit; interrupts are ignored and the wait goes on.
             try {
                 System.out.println("Loading");
@@ -109,8 +111,8 @@ class Symbols {
         Ssize = Simg.getHeight(null);
 
         // Limited by both the strip and the names; a 160x16 strip with 12 names gives min(10, 12)
-        // = 10.
-        Snumsymbols = Math.min(Simg.getWidth(null) / Ssize, SsymbolnameL.size());
+        // = 10. A strip that failed to load gives none.
+        Snumsymbols = Ssize > 0 ? Math.min(Simg.getWidth(null) / Ssize, SsymbolnameL.size()) : 0;
 
 
         // see if there aren't too many icons...
@@ -158,11 +160,12 @@ class Symbols {
     }
 
     /**
-     * index must lie from Soffset to Soffset + Snumsymbols - 1.
+     * index must lie from Soffset on; an index past the loaded images, or of a strip that failed
+     * to load, gets null.
      */
     Image getSymbol(int index) {
         // Symbols start counting from sOffset
-        return Ssymbol[index - Soffset];
+        return index - Soffset < Snumsymbols ? Ssymbol[index - Soffset] : null;
     }
 
     int numSymbols() {

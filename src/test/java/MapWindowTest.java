@@ -582,7 +582,7 @@ class MapWindowTest {
 	}
 
 	@Test
-	void zoomMinusWithNoHistoryAndASmallDragChangeNothingAndClicksStillSelect() throws Exception {
+	void zoomMinusWithNoHistoryASmallDragAndAZoomClickChangeNothingAndClicksStillSelect() throws Exception {
 		ExampleMap m = ExampleMap.openLoaded();
 		try {
 			int[] before = pixels(m.map.geoPanel.geoPanelImage);
@@ -593,8 +593,42 @@ class MapWindowTest {
 			ExampleMap.click(m.map.zoomOutButton);
 			assertEquals(p, m.at(23));
 			assertArrayEquals(before, pixels(m.map.geoPanel.geoPanelImage));
+			ExampleMap.click(m.map.zoomInButton);
+			ExampleMap.click(m.map.geoPanel, p, 0);
+			assertEquals(p, m.at(23));
+			assertArrayEquals(before, pixels(m.map.geoPanel.geoPanelImage));
 			ExampleMap.click(m.map.geoPanel, p, 0);
 			assertEquals(1, m.map.tableFrame.viewTable.getSelectedRowCount());
+		} finally {
+			m.close();
+		}
+	}
+
+	@Test
+	void aMapUnderOneUnitWideIsDrawnAlignedLeftOrTop() throws Exception {
+		write("d.map", "MAP EXTENT X1 0 Y1 0 X2 0.8 Y2 0.4 LAYER NAME Pontos SRC \".\" NonObjects VP 1 C 10 P 1 0.4 0.2 LAYEREND END");
+		write("d.att", "RELATIONS END");
+		ExampleMap m = ExampleMap.open(ExampleMap.page(dir, "d"));
+		try {
+			m.menu("Alinha esquerda");
+			assertEquals(RED, rgb(m, new WPoint(0.4f, 0.2f)));
+			m.menu("Alinha acima");
+			m.menu("Encaixa a vertical");
+			assertEquals(RED, rgb(m, new WPoint(0.4f, 0.2f)));
+		} finally {
+			m.close();
+		}
+	}
+
+	@Test
+	void missingPicturesLeaveTheMapDrawnAndTheBackgroundMarkedNotLoaded() throws Exception {
+		for (File f : new File("examples").listFiles())
+			if (!f.getName().matches("relevo.png|simbolos.png")) Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+		ExampleMap m = ExampleMap.openLoaded(new File(dir, "exemplo.html"));
+		try {
+			assertEquals(m.map.myRed, ExampleMap.item(m.map.getJMenuBar(), "Relevo").getBackground());
+			assertEquals(WHITE, rgb(m, w(50, 750)));
+			assertNotEquals(WHITE, rgb(m, w(220, 600)));
 		} finally {
 			m.close();
 		}
