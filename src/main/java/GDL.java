@@ -19,8 +19,8 @@ URL mapURL, attrURL;
        fail = false;
        try {
               mapURL  = new URL(base, map_name + ".map");
-              // getContent is called only to check that the URL can be opened.
-              mapURL.getContent();
+              // The stream is opened and closed only to check that the URL can be opened.
+              mapURL.openStream().close();
        } catch (Exception e) {
               fail = true;
        }
@@ -28,7 +28,7 @@ URL mapURL, attrURL;
        if (fail) {   // Se abertura do arquivo .map falhar, tentar .mapa
            try {
                   mapURL  = new URL(base, map_name + ".mapa");
-                  mapURL.getContent();
+                  mapURL.openStream().close();
            } catch (Exception e) {
                   JOptionPane.showMessageDialog(null,"Cannot open base map file","SpringWeb Warning",JOptionPane.WARNING_MESSAGE);
                   return;
@@ -37,7 +37,7 @@ URL mapURL, attrURL;
 
        try { 
               attrURL  = new URL(base, map_name + ".att");
-              attrURL.getContent();
+              attrURL.openStream().close();
        } catch (Exception e) {
               JOptionPane.showMessageDialog(null,"Cannot open attributes file","SpringWeb Warning",JOptionPane.WARNING_MESSAGE);
               return;

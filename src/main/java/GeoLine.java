@@ -91,6 +91,7 @@ boolean displayGeoItem(GeoPanel ap)
       }
     }
     g.setPaintMode();
+    g.dispose();
   return true;
   }
 
@@ -167,9 +168,10 @@ WPoint labelPoint()
   WPoint wp, wq;
 
   // Averages item size/2-1 and the vertex that next() returns after it. With 4 or 5 vertices those
-  // are items 1 and 2.
-  wp = (WPoint)Lpoly.getItem(Lpoly.size() / 2 - 1);
+  // are items 1 and 2; a line of one vertex gives that vertex.
+  wp = (WPoint)Lpoly.getItem(Math.max(Lpoly.size() / 2 - 1, 0));
   wq = (WPoint)Lpoly.next();
+  if (wq == null) wq = wp;
   return new WPoint((wp.x() + wq.x()) / 2, (wp.y() + wq.y()) / 2);
   }
 

@@ -773,11 +773,9 @@ public void mouseReleased(MouseEvent e)
 	  // Encoding runs off the calling thread; the image must be a BufferedImage for the cast.
 	  Thread thread = new Thread() {
 		  public void run() {
-			  try {
-				  FileOutputStream out = new FileOutputStream(filenam);
+			  try (FileOutputStream out = new FileOutputStream(filenam)) {
 				  JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
 				  encoder.encode((BufferedImage)geoPanelImage);
-				  out.close();
 			  }catch (Exception ex) {
 				  ex.printStackTrace();
 				  System.err.println("apply: " + ex.toString());

@@ -39,7 +39,10 @@ class GeoPoint extends GeoItem {
 
 		// The color is set before the visibility check. An off-screen point draws nothing but
 		// still reports success.
-		if(!map.visible(Ploc)) return true;
+		if(!map.visible(Ploc)) {
+			mapPlot.dispose();
+			return true;
+		}
 
 		Point PlocS = map.convertW2S(Ploc);
 		// The XOR square is drawn while the point is selected and marked as highlighted. Drawing
@@ -140,6 +143,7 @@ class GeoPoint extends GeoItem {
 			break;
 		}
 		mapPlot.setPaintMode();
+		mapPlot.dispose();
 		return true;
 	}
 

@@ -91,6 +91,7 @@ class GeoRegion extends GeoItem {
 			default:
 			break;
 		}
+		regionPlot.dispose();
 		return true;
 	}
 

@@ -70,10 +70,8 @@ class LegendPanel extends JPanel{
 		// Writes on a background thread; failures are only printed.
 		Thread thread = new Thread() {
 			public void run() {
-				try{
-					FileOutputStream fos=new FileOutputStream(finalFileName);
+				try(FileOutputStream fos=new FileOutputStream(finalFileName)){
 					JPEGCodec.createJPEGEncoder(fos).encode((BufferedImage) legendPanelImage);
-					fos.close();
 				}catch (Exception e) {
                      			e.printStackTrace();
                      			System.err.println("apply: "+e.toString());

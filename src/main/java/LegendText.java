@@ -17,6 +17,7 @@ class LegendText extends LegendItem{
 		lpg.setColor(Color.black);
 		lpg.setFont(LTfont);
 		lpg.drawString(LTtext, LTx, legendPanel.line(LTy));
+		lpg.dispose();
 	}
 
 	int LTx;

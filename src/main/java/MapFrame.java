@@ -757,7 +757,11 @@ Printable {
       // once per page index.
       if(job.printDialog()) {
         try { job.print(); }
-        catch (Exception ex) { ex.printStackTrace(); }
+        catch (Exception ex) {
+          ex.printStackTrace();
+          JOptionPane.showMessageDialog(null, "Não foi possível imprimir o mapa",
+                                        "Alerta do SpringWeb", JOptionPane.WARNING_MESSAGE);
+        }
       }
     }
 

@@ -81,6 +81,8 @@ public class Splash extends JWindow
         
         public void windowActivated(WindowEvent ev) {
             
+            // Once is enough: the frame stops keeping the disposed splash.
+            ev.getWindow().removeWindowListener(this);
             m_splash.setVisible(false);
             m_splash.dispose();
         }
