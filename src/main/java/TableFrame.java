@@ -654,8 +654,9 @@ class TableFrame extends JFrame
 
   void addRelationToList (String tab) {
 
-    /* add information to local combo */
-    tableChoice.addItem(tab);
+    /* add information to local combo, once: a listed name is only selected */
+    if (((javax.swing.DefaultComboBoxModel)tableChoice.getModel()).getIndexOf(tab) < 0)
+      tableChoice.addItem(tab);
     tableChoice.setSelectedItem(tab);
     currentTable = geoData.tablePointer(tab);
     setTableTo(currentTable);
@@ -892,7 +893,7 @@ class TableFrame extends JFrame
 	
     // Image paths open in a PictureFrame; anything else opens in a new browser window through the
     // applet context. Values starting with "http" are used as absolute URLs, and others are
-    // resolved against urlBase.
+    // resolved against urlBase. A value that makes no URL is warned of and opens nothing.
     if (attrib.endsWith(".gif") || attrib.endsWith(".jpg") || attrib.endsWith(".jpeg")) {
       URL url = null;
       try {
@@ -904,6 +905,7 @@ class TableFrame extends JFrame
       } catch (Exception e) {
           JOptionPane.showMessageDialog(null, "Can not open HTML attribute file",
                                      "SpringWeb Warning", JOptionPane.WARNING_MESSAGE);
+          return;
       }
 
       if (picFrame != null) {
@@ -924,6 +926,7 @@ class TableFrame extends JFrame
       } catch (Exception e) {
             JOptionPane.showMessageDialog(null, "Can not open HTML attribute file",
               "SpringWeb Warning", JOptionPane.WARNING_MESSAGE);
+            return;
       } 
       appCxt.showDocument(url,"_blank");
       //usando a opcao "_blank", o browser abre uma nova janela ao inves de usar o painel original

@@ -111,6 +111,22 @@ class TableWindowTest {
 	}
 
 	@Test
+	void aMapClickOnAnotherTableOrAHiddenLayerListsEachTableOnce() throws Exception {
+		ExampleMap m = ExampleMap.open();
+		try {
+			javax.swing.JComboBox<?> c = m.map.tableFrame.tableChoice;
+			ExampleMap.click(m.map.geoPanel, ExampleMap.edt(() -> m.map.geoPanel.convertW2S(new WPoint(305000, 7397200))), 0);
+			assertEquals("Vias", c.getSelectedItem());
+			assertEquals(3, c.getItemCount());
+			m.menu("Vias");
+			assertEquals(Arrays.asList("Bairros", "Locais"), ExampleMap.edt(() -> Arrays.asList(c.getItemAt(0), c.getItemAt(1))));
+			assertEquals(2, c.getItemCount());
+		} finally {
+			m.close();
+		}
+	}
+
+	@Test
 	void corDeFundoSetsTheChosenBackgroundAndCancelKeepsIt() throws Exception {
 		ExampleMap m = ExampleMap.open();
 		try {
