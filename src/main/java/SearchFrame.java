@@ -139,7 +139,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
     int depth = 0;
     int queryCount = 0;
     /**
-     * Executed trees, in the same order as the items of searchExprList.
+     * Executed trees, in the same order as the items of searchExprList; it grows as they are added.
      */
     SearchNode queryList[] = new SearchNode[MAX_QUERY];
     /**
@@ -545,9 +545,9 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
             finishFullTree();
         } else if (www == newButton) {
             // resetStatement also returns depth to 0, so the new expression starts at the
-            // outermost level.
+            // outermost level, and every level is emptied.
             resetStatement();
-            trailList[0] = null;
+            java.util.Arrays.fill(trailList, null);
         } else if (www == boolOp2true) {
            
             boolOp2.setText(boolOp2true.getText());
@@ -650,8 +650,8 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
     /**
      * Joins newNode to root with op and returns the new root, so repeated calls build a left-deep
      * tree. A null newNode (getTerm after its warning) leaves root unchanged. A null root makes
-     * newNode the root and op goes unused. Text is appended only for a term, because a bool node
-     * here comes from closeSubNode and its text was appended while the level was built.
+     * newNode the root and op goes unused. Text is appended only for a new term, because a node
+     * from closeSubNode is the root of the inner level, whose text was appended while it was built.
      */
     SearchNode addNode(SearchNode newNode, SearchNode root, BoolNode op) {
         SearchNode added;
@@ -662,7 +662,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
         }else { 
             op.left = root; op.right = newNode;
             added = op;
-            if (!newNode.isBoolNode()) {
+            if (newNode != trailList[depth]) {
                 statement.append(op.writeString()); 
                 statement.append(newNode.writeString());
             }
@@ -676,19 +676,19 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
      * Opening a level needs a non-empty current level, so the sub-expression always has a left
      * operand to join. This means closeSubNode never sees a null parent root. The and/or chosen
      * now is kept in trailAndOr[depth] and used when the level closes, whatever is selected by
-     * then.
+     * then. A level past the last slot of trailList is refused with a warning.
      */
     void openSubNode() {
         if (trailList[depth] == null) return;
+        if (depth + 1 >= MAX_DEPTH) {
+            JOptionPane.showMessageDialog(this, "Limite máximo esgotado: " 
+                    + (depth + 1),"SpringWeb Warning", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         trailAndOr[depth] = getAndOrNode();
         statement.append(trailAndOr[depth].writeString()); 
         statement.append("(");
         depth++;
-        if (depth > MAX_DEPTH) {
-            JOptionPane.showMessageDialog(this, "Limite máximo esgotado: " 
-                    + depth,"SpringWeb Warning", JOptionPane.WARNING_MESSAGE);
-           
-        }
         
     }
     /**
@@ -722,17 +722,25 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
     /**
      * Runs a tree against the whole table and pushes hit list 0 into the table's bool column.
      * depth is shared with expression building. It is set to -1 here, and every createHitList in
-     * traverse is matched by a combineHitList, so it ends at 0.
+     * traverse is matched by a combineHitList, so it ends at 0; then the level being composed is
+     * put back. So is the text being composed; with none, as in addSearchExpression, the tree's
+     * text stays in statement.
      */
     void evaluate(SearchNode node) {
+        int level = depth;
+        String composing = statement.toString();
         depth = -1;
         createHitList(); 
         traverse(node, (short)orFlag);
         currentTable.setBoolColumn(hitCollection[0]);
         tableFrame.updateSelection();
+        depth = level;
+        if (composing.length() > 0) statement.replace(0, statement.length(), composing);
     }
     
     void evaluateNW(SearchNode node) {
+        int level = depth;
+        String composing = statement.toString();
         depth = -1;
         createHitList();
         // resetStatement must come after createHitList. It forces depth to 0, which is where
@@ -748,6 +756,10 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
         }else {
             viewSF.replaceResult(res,columns,statement.toString());
         }
+        // The level and text being composed come back, as in evaluate.
+        depth = level;
+        statement.replace(0, statement.length(), composing);
+        updateWidgets(composing);
     }
     
     /**
@@ -834,6 +846,8 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
      */
     void addSearchExpression(SearchNode top, boolean addGraph) {
         resetStatement();
+        if (queryCount == queryList.length)
+            queryList = java.util.Arrays.copyOf(queryList, queryCount + MAX_QUERY);
         queryList[queryCount++] = top;
         evaluate(top);
         if  (addGraph) gp.showGraphTree(top);

@@ -188,6 +188,53 @@ class SearchTest {
 	}
 
 	@Test
+	void anOpenLevelKeepsItsPlaceWhenAnEarlierQueryRunsAndNovoEmptiesEveryLevel() throws Exception {
+		ExampleMap m = ExampleMap.open();
+		try {
+			SearchFrame s = open(m);
+			term(s, "nome", s.stringStartOpButton, "vila");
+			ExampleMap.click(s.execButton);
+			ExampleMap.click(s.openButton);
+			term(s, "populacao", s.ltOpButton, "10000");
+			ExampleMap.click(s.newButton);
+			term(s, "area", s.geOpButton, "9.5");
+			ExampleMap.click(s.execButton);
+			ExampleMap.click(s.openButton);
+			ExampleMap.edt(() -> s.searchExprList.setSelectedIndex(0));
+			ExampleMap.idle();
+			term(s, "renda", s.ltOpButton, "3000");
+			ExampleMap.click(s.orButton);
+			term(s, "nome", s.stringStartOpButton, "vila");
+			ExampleMap.click(s.closeButton);
+			ExampleMap.click(s.execButton);
+			assertEquals("(area >= 9.5) e ((renda < 3000) ou (nome inicia vila))", s.searchExpr.getText());
+			assertEquals("[Alto Bonito]", matches(m));
+		} finally {
+			m.close();
+		}
+	}
+
+	@Test
+	void aTwentyFirstQueryIsKeptAndAnEarlierOneRunsAgain() throws Exception {
+		ExampleMap m = ExampleMap.open();
+		try {
+			SearchFrame s = open(m);
+			term(s, "populacao", s.gtOpButton, "10000");
+			for (int i = 0; i < 20; i++) ExampleMap.click(s.execButton);
+			ExampleMap.click(s.newButton);
+			term(s, "nome", s.stringStartOpButton, "vila");
+			ExampleMap.click(s.execButton);
+			assertEquals(21, s.searchExprList.getItemCount());
+			assertEquals("[Vila Nova]", matches(m));
+			ExampleMap.edt(() -> s.searchExprList.setSelectedIndex(0));
+			ExampleMap.idle();
+			assertEquals("[Baixada Azul, Vila Nova]", matches(m));
+		} finally {
+			m.close();
+		}
+	}
+
+	@Test
 	void canvasGesturesMoveResizeEvaluateCutLinkAndDeleteNodes() throws Exception {
 		ExampleMap m = ExampleMap.open();
 		try {
