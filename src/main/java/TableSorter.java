@@ -264,7 +264,9 @@ public class TableSorter extends AbstractTableModel {
 		// update backIndexes
 		for (int i=0; i<rowCount;  i++)
 			backIndex[indexes[i]]=i;
-		
+		// Every row may now show another model row, so the table redraws them all; an update
+		// event keeps the table's selection, which updateTableSelectionHighlight moves itself.
+		fireTableRowsUpdated(0, rowCount - 1);
 	}
 
    /**
@@ -351,6 +353,6 @@ public class TableSorter extends AbstractTableModel {
 		return model.getColumnClass(column);
 	}
 	public boolean isCellEditable(int row, int column) {
-		return model.isCellEditable(row, column);
+		return model.isCellEditable(indexes[row], column);
 	}
 }
