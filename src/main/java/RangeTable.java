@@ -29,7 +29,7 @@ class RangeTable extends JTable
 	static Class floatClass;
 
 	/**
-	 * tableModel and groupingFrame stay null here, but setValueAt uses both.
+	 * groupingFrame stays null here, but setValueAt uses it.
 	 */
 	public RangeTable ()
 	{
@@ -53,6 +53,8 @@ class RangeTable extends JTable
 	public void setModel (TableModel tm)
 	{
 		super.setModel (tm);
+		// setValueAt writes through this field, so it follows the model shown.
+		tableModel = tm;
 	}
 
 	void setupRendererEditor ()
