@@ -70,10 +70,15 @@ class FilterTerm extends FilterNode {
                  return (FilterOperation) new FilterStrContain();
       }
       else if (valueType==floatType) {
+         // A constant that is not a number makes no operation, and so prepareUse fails.
+         try {
          if (op1IsValue)
              oper1Const = Float.valueOf(op1);
          if (op2IsValue)
              oper2Const = Float.valueOf(op2);
+         } catch (NumberFormatException e) {
+             return null;
+         }
 
          if (operation.equals("igual"))
              return (FilterOperation) new FilterFloatEQ();

@@ -184,7 +184,7 @@ class GroupingFrame
         else
         {  // there is no normal attributes: set-up a catch-all
            modeCombo.setSelectedIndex( UniqueValueMode );
-           attrList.setSelectedIndex( 1 );
+           attrList.setSelectedIndex( 0 );
         }
         // Called explicitly because AttributeListener acts only on every second selection event,
         // so the selection above alone may not rebuild the distribution.

@@ -23,18 +23,20 @@ public class PieChartPanel extends JPanel {
       for(int i=0; i<classes.length; i++)
         items[i]=new PieItem(classes[i],((Float)values[i]).floatValue());
     }
-    // one compare-and-swap pass per gap, gap shrinking by one
+    // one insertion pass per gap, gap shrinking by one
     PieItem temp;
     int h, i, j, size=classes.length;
     // Gaps run from (size+1)/2 down to 1, one pass each; size 5 gives gaps 3, 2, 1. Larger
-    // fractions move to the front.
+    // fractions move to the front, each as far back along its gap as it goes, so the last pass
+    // (gap 1) leaves the items in decreasing order.
     for(h=(size+1)/2; h > 0; h--) {
       for(i=0;i<size-h;i++) {
         j=i;
-        if(items[j].fraction < items[j+h].fraction) { // order the items in decreasing size of fraction
+        while(j >= 0 && items[j].fraction < items[j+h].fraction) { // order the items in decreasing size of fraction
           temp=items[j];
           items[j]=items[j+h];
           items[j+h]=temp;
+          j-=h;
         }
       }
     }
