@@ -1102,7 +1102,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
             if (searchFrame.seg != null) {
                 if (!searchFrame.seg.upperNode.equals(top)) {
                     searchFrame.seg.upperNode.removeLowerConnection(node);
-                    lineList.remove(lineList.indexOf(searchFrame.seg));
+                    lineList.remove(searchFrame.seg);
                    
                 }
             }
@@ -1138,21 +1138,25 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
             repaint();
         }    
        
+        /**
+         * A link is taken out of lineList by the segment itself, so one that Remover tudo already
+         * took out is simply not found.
+         */
         void removeNode(SearchNode node) {
             searchFrame.seg = node.topLink;
             if (searchFrame.seg != null) {
                 searchFrame.seg.upperNode.removeLowerConnection(node);
-                lineList.remove(lineList.indexOf(searchFrame.seg));
+                lineList.remove(searchFrame.seg);
             }
             searchFrame.seg = node.leftLink;
             if (searchFrame.seg != null) {
                 searchFrame.seg.lowerNode.removeUpperConnection(searchFrame.seg);
-                lineList.remove(lineList.indexOf(searchFrame.seg));
+                lineList.remove(searchFrame.seg);
             }
             searchFrame.seg = node.rightLink;
             if (searchFrame.seg != null) {
                 searchFrame.seg.lowerNode.removeUpperConnection(searchFrame.seg);
-                lineList.remove(lineList.indexOf(searchFrame.seg));
+                lineList.remove(searchFrame.seg);
             }
             remove(node);
             
@@ -1166,7 +1170,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
            searchFrame.seg =  root.topLink;
            if (searchFrame.seg != null) {
                searchFrame.seg.upperNode.removeLowerConnection(root);
-               lineList.remove(lineList.indexOf(searchFrame.seg));
+               lineList.remove(searchFrame.seg);
            }
            root.removeUpperConnection(searchFrame.seg);   
           

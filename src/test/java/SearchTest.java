@@ -302,6 +302,28 @@ class SearchTest {
 	}
 
 	@Test
+	void afterRemoverTudoANodeOfAnEarlierQueryIsRemovedWithItsLink() throws Exception {
+		ExampleMap m = ExampleMap.open();
+		try {
+			SearchFrame s = open(m);
+			term(s, "nome", s.stringStartOpButton, "vila");
+			ExampleMap.click(s.execButton);
+			term(s, "populacao", s.gtOpButton, "10000");
+			ExampleMap.click(s.execButton);
+			mouse(s.gp, MouseEvent.BUTTON3, 1, 0);
+			ExampleMap.click(s.gp.removeAllItem);
+			ExampleMap.edt(() -> s.searchExprList.setSelectedIndex(0));
+			ExampleMap.idle();
+			SearchNode a = node(s, "(nome inicia vila)");
+			mouse(a, MouseEvent.BUTTON3, 1, 0);
+			ExampleMap.click(s.gml.rmTreeItem);
+			assertFalse(s.gp.isAncestorOf(a));
+		} finally {
+			m.close();
+		}
+	}
+
+	@Test
 	void aTripleClickOrExibirEmSeparadoListsTheMatchesInTheResultsWindow() throws Exception {
 		ExampleMap m = ExampleMap.open();
 		try {
