@@ -225,8 +225,8 @@ class GeoData {
                   command2=string(geomapTokens2);
                 } else return msg("Formato do arquivo fonte referente a \"OutrosPlanos\" invalido !");
               }
-              geomapBuffer2.close();
             } catch (Exception e) { return msg("File read error1" + e.getMessage()); }
+            finally { try { geomapBuffer2.close(); } catch (IOException e) {} }
           } else {
             layer=new Layer(mapURL,layerName,src,objetoflag,this,false);
             layerList.add(layer);
@@ -298,6 +298,7 @@ class GeoData {
         } else return msg("Invalid command : "+command);
       }
     } catch (Exception e) { return msg("File read error1" + e.getMessage()); }
+    finally { try { geomapBuffer.close(); } catch (IOException e) {} }
       // EXTENT blocks inside layers overwrite the map area fields while parsing. The area is
       // therefore restored from the background layer, which is always element 0 of layerList.
       Layer l=(Layer) layerList.get(0);
@@ -441,7 +442,7 @@ class GeoData {
       // other word is looked up among names registered by an earlier SYMBOL command, so a symbol
       // must be declared before a VP uses it.
       if (command.equalsIgnoreCase("C") || command.equalsIgnoreCase("Circle")) flag=0;
-      if (command.equalsIgnoreCase("R") || command.equalsIgnoreCase("Retangle")) flag=1;
+      if (command.equalsIgnoreCase("R") || command.equalsIgnoreCase("Retangle") || command.equalsIgnoreCase("Rectangle")) flag=1;
       if (command.equalsIgnoreCase("T") || command.equalsIgnoreCase("Triangle")) flag=2;
       if (command.equalsIgnoreCase("PT") || command.equalsIgnoreCase("Point")) flag=3;
       if (command.equalsIgnoreCase("P") || command.equalsIgnoreCase("Plus")) flag=4;
@@ -1052,7 +1053,7 @@ class GeoData {
               case 0:
               case 3: 
               // A size of 0 means no length limit; longer strings are cut.
-              if(string(inputtokens).length()>tamanho[i] && tamanho[i]!=0) row[i]=string(inputtokens).substring(0,tamanho[i]-1);
+              if(string(inputtokens).length()>tamanho[i] && tamanho[i]!=0) row[i]=string(inputtokens).substring(0,tamanho[i]);
               else row[i]=string(inputtokens);
               break;
               case 1: 
