@@ -26,12 +26,12 @@ class Ups extends Projection {
 	    double alpha_p = pi/2 - 2*Math.atan(Math.sqrt(easting*easting+northing*northing)*Math.sqrt(Math.pow(1+ei,1+ei)*Math.pow(1 - ei,1 - ei))/(2*Prad*scale));
 	    double latAux = alpha_p + (e2/2 + 5*e2 * e2/24 + e2 * e2 * e2/12)*Math.sin(2*alpha_p)+(7*e2 * e2/48 + 29*e2 * e2 * e2/240)*Math.sin(4*alpha_p)+(7*e2 * e2 * e2/120)*Math.sin(6*alpha_p);
 	     double longAux;
-	    // Guards the division in the atan below. Every point with zero northing, not only the
-	    // pole, returns (0,0).
-	    if (northing == 0)
+	    // Guards the division in the atan below. Only the pole itself returns (0,0); with zero
+	    // northing, 0-northing is +0.0, so the atan gives plus or minus pi/2 by the easting's sign.
+	    if (northing == 0 && easting == 0)
 	      return new WPoint(0.0f,0.0f);
 	    else {
-	      longAux =Polon+Math.atan(easting/(-1*northing)); //atan needs 4 quadrant, but ATAN returns angle -pi/2 to pi/2
+	      longAux =Polon+Math.atan(easting/(0-northing)); //atan needs 4 quadrant, but ATAN returns angle -pi/2 to pi/2
 	      if (sign==1 ) {  
 		if (easting>0 && northing>0)
 		  longAux += pi;   //4th Quadrant
