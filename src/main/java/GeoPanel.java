@@ -56,7 +56,7 @@ int viewingOperation = DEFAULT;
     // control action types
     final static int DO_ZOOM = 1;
     final static int DO_PAN = 2;
-int controlAction = 0;
+int controlAction = DEFAULT;
 
     Point GPp1, GPp2 ;
     WPoint wGPp1, wGPp2 ;
@@ -113,18 +113,18 @@ Mproj = geoData.getProjection();
 setupDataArea();
 // Enable mouse event listener,
 // we need local classes underneath for drawing
-MyListener laClasse = new MyListener(this);
-this.addMouseListener(laClasse);
-this.addMouseMotionListener(laClasse);
+MyListener listener = new MyListener(this);
+this.addMouseListener(listener);
+this.addMouseMotionListener(listener);
 setupWindowdataScreen();
 }
 
 void setupDataArea()
 {
-Mx1 = (float) geoData.mapAreaX1;
-My1 = (float) geoData.mapAreaY1;
-Mx2 = (float) geoData.mapAreaX2;
-My2 = (float) geoData.mapAreaY2;
+Mx1 = geoData.mapAreaX1;
+My1 = geoData.mapAreaY1;
+Mx2 = geoData.mapAreaX2;
+My2 = geoData.mapAreaY2;
 dataAspectRatio = (Mx2-Mx1)/(My2-My1);
 }
 
@@ -141,23 +141,23 @@ private void anchor(WPoint p1, WPoint p2)
 wndSet = FrameRoot.windowSet;
 // Horizontal codes are 0 to 2 and vertical codes 3 to 5; any other value keeps the previous anchor
 // on that axis.
-if (wndSet.horizontal == 0) {  // left
+if (wndSet.horizontal == WindowSetup.horizLeft) {  // left
         psx0 = 0;
         pwx0 = p1.x;
-} else if (wndSet.horizontal == 1) {  // center
+} else if (wndSet.horizontal == WindowSetup.horizCenter) {  // center
         psx0 = getWidth()/2;
         pwx0 = (p2.x-p1.x)/2f + p1.x;
-} else if (wndSet.horizontal == 2) {  // right
+} else if (wndSet.horizontal == WindowSetup.horizRight) {  // right
         psx0 = getWidth()-1;
         pwx0 = p2.x;
 }
-if (wndSet.vertical == 3) {  // top
+if (wndSet.vertical == WindowSetup.vertTop) {  // top
         psy0 = 0f;
         pwy0 = p1.y;
-} else if (wndSet.vertical == 4) {  // middle
+} else if (wndSet.vertical == WindowSetup.vertCenter) {  // middle
         psy0 =  getHeight()/2;
         pwy0 = (p1.y-p2.y)/2f + p2.y;
-} else if (wndSet.vertical == 5) {  // bottom
+} else if (wndSet.vertical == WindowSetup.vertBottom) {  // bottom
         psy0 = getHeight()-1;
         pwy0 = p2.y;
 }
@@ -168,7 +168,7 @@ void computeBoundary()
 height = getHeight();
 width = getWidth();
 wndSet = FrameRoot.windowSet;
-if (wndSet.adjust == 8) {  // corresponds to keep entities shape
+if (wndSet.adjust == WindowSetup.fitAspect) {  // corresponds to keep entities shape
       // Keeping shape: if the panel is relatively narrower than the window, fit by X, otherwise by
       // Y. Example: a 400x400 panel against a 2000x1000 window gives 1.0 < 2.0, so X is used, at
       // 0.2 pixels per unit.
@@ -176,11 +176,11 @@ if (wndSet.adjust == 8) {  // corresponds to keep entities shape
         setTransfBasedOnX(wGPp2.x, width, wGPp1.x, 0);
       else
         setTransfBasedOnY(wGPp2.y, height, wGPp1.y, 0);
-  } else if (wndSet.adjust == 6)  // fit horizontally
+  } else if (wndSet.adjust == WindowSetup.fitHorizontal)  // fit horizontally
         setTransfBasedOnX(wGPp2.x, width, wGPp1.x, 0);
-  else if (wndSet.adjust == 7)  // fit vertically
+  else if (wndSet.adjust == WindowSetup.fitVertical)  // fit vertically
         setTransfBasedOnY(wGPp2.y, height, wGPp1.y, 0);
-  else if (wndSet.adjust == 9)  // stretch to the exact window
+  else if (wndSet.adjust == WindowSetup.fitNoAspect)  // stretch to the exact window
   {
         GPfatx = (float)width/ (wGPp2.x - wGPp1.x);
         GPfaty = (float)height / (wGPp1.y - wGPp2.y);
@@ -281,14 +281,14 @@ FrameRoot.repaint();
 sampleCounter = 0;
 }
 }
-private void flyOver(Point GPp2)
+private void flyOver(Point screenPoint)
 {
 // in this operation, we simply put a cross hair indicator
 // over the item selected by the mouse on the navigation
 // window. We alse force centering around the item selected
 if (navPanel != null)
-   navPanel.drawTrackingPointWorld(screen2world(GPp2));
-centerWindow(screen2world(GPp2));
+   navPanel.drawTrackingPointWorld(screen2world(screenPoint));
+centerWindow(screen2world(screenPoint));
 display();
 FrameRoot.repaint();
 }
@@ -325,8 +325,7 @@ void zoomWindow()
 if (GPp1.equals(GPp2))
     return;
 // The current corners are pushed before they are replaced so that unzoomWindow can restore them.
-Box zoomBox =  new Box(wGPp1.x, wGPp1.y, wGPp2.x, wGPp2.y, GPfatx, GPfaty);
-zoomStack.push(zoomBox);
+zoomStack.push(new Box(wGPp1.x, wGPp1.y, wGPp2.x, wGPp2.y, GPfatx, GPfaty));
 int sx1,sy1,sx2,sy2 ;
 // The corners are normalized so that GPp1 is the top-left pixel. Its world point then has the
 // larger y, which matches wGPp1 being the top-left corner.
@@ -655,29 +654,29 @@ public void mouseReleased(MouseEvent e)
 	   en = vetor.elements();
 	   while (en.hasMoreElements())
 	      {
-          Integer temp = (Integer)en.nextElement();
-          FrameRoot.highlightRowInTable(layer.getTableModel(), temp, areaSelection);
+          Integer oid = (Integer)en.nextElement();
+          FrameRoot.highlightRowInTable(layer.getTableModel(), oid, areaSelection);
 	      }
 	    }
 	FrameRoot.repaint();
     }
-    void clearItemHighLight(Integer temp, Layer layer)
+    void clearItemHighLight(Integer oid, Layer layer)
     {
-    if (layer.setOneSelection(this, temp, false) == false)
+    if (layer.setOneSelection(this, oid, false) == false)
         return;
     }
-    void highLightItem(Integer temp, Layer layer)
+    void highLightItem(Integer oid, Layer layer)
     {
-    if (layer.setOneSelection(this, temp, true) == true)
+    if (layer.setOneSelection(this, oid, true) == true)
         display();
     }
-    void highLightMultipleItem(Integer temp, Layer layer)
+    void highLightMultipleItem(Integer oid, Layer layer)
     {
-    layer.setMultipleSelection(this, temp, true);
+    layer.setMultipleSelection(this, oid, true);
     }
-    void centerToItem(Integer temp, Layer layer)
+    void centerToItem(Integer oid, Layer layer)
     {
-    layer.centerToLayerItem(this, temp);
+    layer.centerToLayerItem(this, oid);
     display();
     }
     void clearAllLayerPoints(boolean areaOK, Layer layer)
@@ -766,14 +765,13 @@ public void mouseReleased(MouseEvent e)
     this.navPanel = navPanel;
     }
 
-    public void savePanelImgFile(String filectr)
+    public void savePanelImgFile(String fileName)
     {
-      final String filenam = filectr;
 	  setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	  // Encoding runs off the calling thread; the image must be a BufferedImage for the cast.
 	  Thread thread = new Thread() {
 		  public void run() {
-			  try (FileOutputStream out = new FileOutputStream(filenam)) {
+			  try (FileOutputStream out = new FileOutputStream(fileName)) {
 				  JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
 				  encoder.encode((BufferedImage)geoPanelImage);
 			  }catch (Exception ex) {

@@ -135,7 +135,7 @@ Printable {
            int myHeight,
            int legendWidth,
            URL mapURL,
-           URL layerURL,
+           URL attURL,
            AppletContext appletCxt,
            GDL gdlInstance) {
 
@@ -462,7 +462,7 @@ Printable {
     layerListFrame = new LayerListFrame();
     // The map file must be loaded before the panels are built, since both are handed geoData.
     // setParents needs geoPanel to exist already.
-    geoData = new GeoData(mapURL, layerURL, this, layerListFrame);
+    geoData = new GeoData(mapURL, attURL, this, layerListFrame);
     geoData.loadMapFile();
     legendPanel = new LegendPanel(this, geoData);
     geoPanel = new GeoPanel(this, geoData, layerListFrame);
@@ -581,8 +581,8 @@ Printable {
     latTextField.setText(lat);
   }
 
-  void setCartogram(Object[] keystr, Object[] keyreal, int fieldIdx){
-    cartogram = new Cartogram(geoData, geoPanel, keystr, keyreal, fieldIdx);
+  void setCartogram(Object[] values, Object[] oids, int dataType){
+    cartogram = new Cartogram(geoData, geoPanel, values, oids, dataType);
     geoPanel.setCartogram(cartogram);
     geoPanel.display();
     repaint();
@@ -656,29 +656,29 @@ Printable {
 
     // ZOOM+
     else if (obj == zoomInButton) {
-      geoPanel.operation(1, 1);
+      geoPanel.operation(GeoPanel.DO_ZOOM, GeoPanel.ZOOM);
     }
 
     // ZOOM-
     else if (obj == zoomOutButton) {
-      geoPanel.operation(0, 4);
+      geoPanel.operation(GeoPanel.DEFAULT, GeoPanel.UNZOOM);
       repaint();
     }
 
     // RESET
     else if (obj == resetButton) {
-      geoPanel.operation(0, 3);
+      geoPanel.operation(GeoPanel.DEFAULT, GeoPanel.RESET);
       repaint();
     }
 
     // PAN
     else if (obj == panButton) {
-      geoPanel.operation(2, 2);
+      geoPanel.operation(GeoPanel.DO_PAN, GeoPanel.SCROLL);
     }
 
     // Repaint
     else if (obj == refreshButton) {
-      geoPanel.operation(0, 0);
+      geoPanel.operation(GeoPanel.DEFAULT, GeoPanel.DEFAULT);
       repaint();
     }
 
@@ -773,16 +773,16 @@ Printable {
 
     // RadioButton: alianhar mapa
     if (e.getItem() instanceof JRadioButtonMenuItem) {
-      if (obj == rbHLeft) windowSet.horizontal = 0;
-      else if (obj == rbHCenter) windowSet.horizontal = 1;
-      else if (obj == rbHRight) windowSet.horizontal = 2;
-      else if (obj == rbVTop) windowSet.vertical = 3;
-      else if (obj == rbVCenter) windowSet.vertical = 4;
-      else if (obj == rbVBottom) windowSet.vertical = 5;
-      else if (obj == rbFitAspect) windowSet.adjust = 8;
-      else if (obj == rbFitHorizontal) windowSet.adjust = 6;
-      else if (obj == rbFitVertical) windowSet.adjust = 7;
-      else if (obj == rbFitNoAspect) windowSet.adjust = 9;
+      if (obj == rbHLeft) windowSet.horizontal = WindowSetup.horizLeft;
+      else if (obj == rbHCenter) windowSet.horizontal = WindowSetup.horizCenter;
+      else if (obj == rbHRight) windowSet.horizontal = WindowSetup.horizRight;
+      else if (obj == rbVTop) windowSet.vertical = WindowSetup.vertTop;
+      else if (obj == rbVCenter) windowSet.vertical = WindowSetup.vertCenter;
+      else if (obj == rbVBottom) windowSet.vertical = WindowSetup.vertBottom;
+      else if (obj == rbFitAspect) windowSet.adjust = WindowSetup.fitAspect;
+      else if (obj == rbFitHorizontal) windowSet.adjust = WindowSetup.fitHorizontal;
+      else if (obj == rbFitVertical) windowSet.adjust = WindowSetup.fitVertical;
+      else if (obj == rbFitNoAspect) windowSet.adjust = WindowSetup.fitNoAspect;
 
       // The alignment flag is raised even while the screen is not ready, so the first display
       // after construction applies the initial choices.
