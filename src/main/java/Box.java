@@ -1,5 +1,5 @@
 /**
- * Width and height are stored alongside the two corners and are not derived from them.
+ * The scale factors are stored alongside the two corners and are not derived from them.
  */
 class Box {
 
@@ -20,11 +20,11 @@ class Box {
   float fatY() { return FatY;}
 
    // Construction
-    Box(float x1,float y1,float x2,float y2, float width, float height) {
+    Box(float x1,float y1,float x2,float y2, float fatX, float fatY) {
       BX1 = x1; BY1 = y1;
       BX2 = x2; BY2 = y2;
-      FatX = width;
-      FatY = height;
+      FatX = fatX;
+      FatY = fatY;
     }
 
   public WPoint topLeftCorner() {

@@ -104,10 +104,10 @@ import javax.swing.event.MouseInputListener;
 	 */
 	void drawSelectedList(GeoPanel myPanel){
 		ListIterator iter = layerList.listIterator();
-		Layer aux;
+		Layer layer;
 		while(iter.hasNext()){
-			aux = (Layer)iter.next();
-			aux.displayLayer(myPanel);
+			layer = (Layer)iter.next();
+			layer.displayLayer(myPanel);
 		}
 	}
 

@@ -54,8 +54,7 @@ class NavPanel extends JPanel {
   } // end paint()
 
   public void drawTrackingPointWorld(WPoint point) {
-    Point newPoint=convertW2S(point);
-    drawTrackingPoint(newPoint);
+    drawTrackingPoint(convertW2S(point));
   } // end drawTrackingPointWorld()
 
   public void drawTrackingPoint(Point newPoint) {
