@@ -363,21 +363,21 @@ class GeoData {
   
   /** constroe uma camada de Acordo com o formato Spring */
   boolean addLayer(StreamTokenizer geomapTokens,Layer layer) {
-    int command_type,number;
+    int command_type,oid;
     float x1,y1;
     String command;
     int fill;
-    float transparency;
-    int othercolor;
-    int color;
+    float angle;
+    int thick;
+    int space;
     int width;
     int plain,crossing;
-    int id;
+    int color;
     String fillstring;
     int pitch; String font,opt;
     int size;
     int style;
-    String names; Font textFont;
+    String text; Font textFont;
     command_type=0;
     // Offset and precision restart from the background extent for every layer, so an EXTENT in one
     // layer does not carry into the next. An EXTENT inside this layer replaces them for the rest
@@ -404,24 +404,24 @@ class GeoData {
   } else if (command.equalsIgnoreCase("VR") || command.equalsIgnoreCase("VISUALREGION")) {
       fill=-1;
       geomapTokens.nextToken();
-      id=(int) number(geomapTokens);
+      color=(int) number(geomapTokens);
       geomapTokens.nextToken();
       fillstring=string(geomapTokens);
       if (fillstring.equalsIgnoreCase("Hollow") || fillstring.equalsIgnoreCase("H")) fill=0;
       if (fillstring.equalsIgnoreCase("Solid") || fillstring.equalsIgnoreCase("S")) fill=1;
-      // Region visuals from the map file always get zero transparency and zero colours. Only the
-      // id and the fill come from the file.
-      transparency=(float) 0;
-      othercolor=0;color=0;
+      // Region visuals from the map file always get zero angle, thickness and spacing. Only the
+      // colour and the fill come from the file.
+      angle=0;
+      thick=0;space=0;
       if (fill<0) return msg("Visual Region Filling required");
-      Mcurvis.visualRegion(id,fill,transparency,othercolor,color,"");
+      Mcurvis.visualRegion(color,fill,angle,thick,space,"");
       geomapTokens.nextToken();
       command=string(geomapTokens);
   } else if (command.equalsIgnoreCase("VL") || command.equalsIgnoreCase("VISUALLINE")) {
       fill=-1;
       plain=0;crossing=0;
       geomapTokens.nextToken();
-      id=(int) number(geomapTokens);
+      color=(int) number(geomapTokens);
       geomapTokens.nextToken();
       fillstring=string(geomapTokens);
       // Only solid lines are accepted. Crossing and plain stay 0.
@@ -429,33 +429,33 @@ class GeoData {
       if (fill<0) return msg("Visual line type required");
       geomapTokens.nextToken();
       width=(int) number(geomapTokens);
-      Mcurvis.visualLine(id,fill,width,crossing,plain);
+      Mcurvis.visualLine(color,fill,width,crossing,plain);
       geomapTokens.nextToken();
       command=string(geomapTokens);
   } else if (command.equalsIgnoreCase("VP") || command.equalsIgnoreCase("VISUALPOINT")) {
-      int flag; flag=-1;
+      int shape; shape=-1;
       geomapTokens.nextToken();
-      id=(int) number(geomapTokens);
+      color=(int) number(geomapTokens);
       geomapTokens.nextToken();
       command=string(geomapTokens);
       // These shape tests are separate ifs, and each keyword matches at most one of them. Any
       // other word is looked up among names registered by an earlier SYMBOL command, so a symbol
       // must be declared before a VP uses it.
-      if (command.equalsIgnoreCase("C") || command.equalsIgnoreCase("Circle")) flag=0;
-      if (command.equalsIgnoreCase("R") || command.equalsIgnoreCase("Retangle") || command.equalsIgnoreCase("Rectangle")) flag=1;
-      if (command.equalsIgnoreCase("T") || command.equalsIgnoreCase("Triangle")) flag=2;
-      if (command.equalsIgnoreCase("PT") || command.equalsIgnoreCase("Point")) flag=3;
-      if (command.equalsIgnoreCase("P") || command.equalsIgnoreCase("Plus")) flag=4;
-      if (command.equalsIgnoreCase("O") || command.equalsIgnoreCase("Circum")) flag=5;
-      if (command.equalsIgnoreCase("X") || command.equalsIgnoreCase("Cross")) flag=6;
-      if (command.equalsIgnoreCase("ST") || command.equalsIgnoreCase("Sight")) flag=7;
-      if (command.equalsIgnoreCase("S") || command.equalsIgnoreCase("Star")) flag=8;
+      if (command.equalsIgnoreCase("C") || command.equalsIgnoreCase("Circle")) shape=0;
+      if (command.equalsIgnoreCase("R") || command.equalsIgnoreCase("Retangle") || command.equalsIgnoreCase("Rectangle")) shape=1;
+      if (command.equalsIgnoreCase("T") || command.equalsIgnoreCase("Triangle")) shape=2;
+      if (command.equalsIgnoreCase("PT") || command.equalsIgnoreCase("Point")) shape=3;
+      if (command.equalsIgnoreCase("P") || command.equalsIgnoreCase("Plus")) shape=4;
+      if (command.equalsIgnoreCase("O") || command.equalsIgnoreCase("Circum")) shape=5;
+      if (command.equalsIgnoreCase("X") || command.equalsIgnoreCase("Cross")) shape=6;
+      if (command.equalsIgnoreCase("ST") || command.equalsIgnoreCase("Sight")) shape=7;
+      if (command.equalsIgnoreCase("S") || command.equalsIgnoreCase("Star")) shape=8;
       // forma nao predefinida: procura entre os simbolos carregados
-      if (flag<0) flag=Msymbols.getIndex(command);
-      if (flag<0) return msg("Visual Point shape required");
+      if (shape<0) shape=Msymbols.getIndex(command);
+      if (shape<0) return msg("Visual Point shape required");
       geomapTokens.nextToken();
       size=(int) number(geomapTokens);
-      Mcurvis.visualPoint(id,flag,Msymbols,size);
+      Mcurvis.visualPoint(color,shape,Msymbols,size);
       geomapTokens.nextToken();
       command=string(geomapTokens);
   } else if (command.equalsIgnoreCase("S") || command.equalsIgnoreCase("SYMBOL")) {
@@ -503,104 +503,20 @@ class GeoData {
       geomapTokens.nextToken();
       y1=(float) number(geomapTokens);
       geomapTokens.nextToken();
-      names=string(geomapTokens);
+      text=string(geomapTokens);
       textFont=new Font(font,style,pitch);
       // Legend positions are truncated to int, so 10.9 is placed at 10.
-      layer.add(new LegendText(names,textFont,(int) x1,(int) y1));
+      layer.add(new LegendText(text,textFont,(int) x1,(int) y1));
       geomapTokens.nextToken();
       command=string(geomapTokens);
   } else if ((command.equalsIgnoreCase("LR") || command.equalsIgnoreCase("LEGENDREGION"))) {
-      int pebble;
       geomapTokens.nextToken();
-      id=(int) number(geomapTokens);
+      color=(int) number(geomapTokens);
       geomapTokens.nextToken();
       fillstring=string(geomapTokens);
-      if (fillstring.equalsIgnoreCase("H") || fillstring.equalsIgnoreCase("HOLLOW")) { pebble=0; }
-      else if (fillstring.equalsIgnoreCase("S") || fillstring.equalsIgnoreCase("SOLID")) { pebble=1; }
+      if (fillstring.equalsIgnoreCase("H") || fillstring.equalsIgnoreCase("HOLLOW")) { fill=0; }
+      else if (fillstring.equalsIgnoreCase("S") || fillstring.equalsIgnoreCase("SOLID")) { fill=1; }
       else return msg("Legend region fill is required");
-      geomapTokens.nextToken();
-      color=(int) number(geomapTokens);
-      geomapTokens.nextToken();
-      opt=string(geomapTokens);
-      if (opt.equalsIgnoreCase("F") || opt.equalsIgnoreCase("FONT")) {
-          geomapTokens.nextToken();
-    font=string(geomapTokens);
-    geomapTokens.nextToken();
-          opt=string(geomapTokens);
-      } else font="Helvetica";
-      if (opt.equalsIgnoreCase("P") || opt.equalsIgnoreCase("Pitch")) {
-          geomapTokens.nextToken();
-    pitch=(int) number(geomapTokens);
-    geomapTokens.nextToken();
-          opt=string(geomapTokens);
-      } else pitch=10;
-      style=Visual.getType(opt);
-      if (style>=0) geomapTokens.nextToken();
-      else style=Font.PLAIN;
-      x1=(float) number(geomapTokens);
-      geomapTokens.nextToken();
-      y1=(float) number(geomapTokens);
-      geomapTokens.nextToken();
-      names=string(geomapTokens);
-      textFont=new Font(font,style,pitch);
-      layer.add(new LegendRegion(color,pebble,id,names,textFont,(int) x1,(int) y1));
-      geomapTokens.nextToken();
-      command=string(geomapTokens);
-  } else if ((command.equalsIgnoreCase("LL") || command.equalsIgnoreCase("LEGENDLINE"))) {
-      geomapTokens.nextToken();
-      id=(int) number(geomapTokens);
-      geomapTokens.nextToken();
-      fillstring=string(geomapTokens);
-      if (!fillstring.equalsIgnoreCase("S") && !fillstring.equalsIgnoreCase("SOLID")) return msg("Legend region fill is required");
-      geomapTokens.nextToken();
-      width=(int) number(geomapTokens);
-      geomapTokens.nextToken();
-      color=(int) number(geomapTokens);
-      geomapTokens.nextToken();
-      opt=string(geomapTokens);
-      if (opt.equalsIgnoreCase("F") || opt.equalsIgnoreCase("FONT")) {
-          geomapTokens.nextToken();
-    font=string(geomapTokens);
-    geomapTokens.nextToken();
-          opt=string(geomapTokens);
-      } else font="Helvetica";
-      if (opt.equalsIgnoreCase("P") || opt.equalsIgnoreCase("Pitch")) {
-          geomapTokens.nextToken();
-    pitch=(int) number(geomapTokens);
-    geomapTokens.nextToken();
-          opt=string(geomapTokens);
-      } else pitch=10;
-      style=Visual.getType(opt);
-      if (style>=0) geomapTokens.nextToken();
-      else style=Font.PLAIN;
-      x1=(float) number(geomapTokens);
-      geomapTokens.nextToken();
-      y1=(float) number(geomapTokens);
-      geomapTokens.nextToken();
-      names=string(geomapTokens);
-      textFont=new Font(font,style,pitch);
-      layer.add(new LegendLine(color,width,id,names,textFont,(int) x1,(int) y1));
-      geomapTokens.nextToken();
-      command=string(geomapTokens);
-  } else if ((command.equalsIgnoreCase("LP") || command.equalsIgnoreCase("LEGENDPOINT"))) {
-      int flag;
-      geomapTokens.nextToken();
-      color=(int) number(geomapTokens);
-      geomapTokens.nextToken();
-      fillstring=string(geomapTokens);
-      // These are the same shapes as VP. Any other word falls back to the symbol names registered
-      // by an earlier SYMBOL command.
-      if (fillstring.equalsIgnoreCase("C") || fillstring.equalsIgnoreCase("Circle")) flag=0;
-      else if (fillstring.equalsIgnoreCase("R") || fillstring.equalsIgnoreCase("Rectangle")) flag=1;
-      else if (fillstring.equalsIgnoreCase("T") || fillstring.equalsIgnoreCase("Triangle")) flag=2;
-      else if (fillstring.equalsIgnoreCase("PT") || fillstring.equalsIgnoreCase("Point")) flag=3;
-      else if (fillstring.equalsIgnoreCase("P") || fillstring.equalsIgnoreCase("Plus")) flag=4;
-      else if (fillstring.equalsIgnoreCase("O") || fillstring.equalsIgnoreCase("Circum")) flag=5;
-      else if (fillstring.equalsIgnoreCase("X") || fillstring.equalsIgnoreCase("Cross")) flag=6;
-      else if (fillstring.equalsIgnoreCase("ST") || fillstring.equalsIgnoreCase("Sight")) flag=7;
-      else if (fillstring.equalsIgnoreCase("S") || fillstring.equalsIgnoreCase("Star")) flag=8;
-      else flag=Msymbols.getIndex(fillstring);
-      if (flag<0) return msg("Symbol type is required");
       geomapTokens.nextToken();
       size=(int) number(geomapTokens);
       geomapTokens.nextToken();
@@ -624,9 +540,92 @@ class GeoData {
       geomapTokens.nextToken();
       y1=(float) number(geomapTokens);
       geomapTokens.nextToken();
-      names=string(geomapTokens);
+      text=string(geomapTokens);
       textFont=new Font(font,style,pitch);
-      layer.add(new LegendPoint(flag,Msymbols,size,color,names,textFont,(int) x1,(int) y1));
+      layer.add(new LegendRegion(size,fill,color,text,textFont,(int) x1,(int) y1));
+      geomapTokens.nextToken();
+      command=string(geomapTokens);
+  } else if ((command.equalsIgnoreCase("LL") || command.equalsIgnoreCase("LEGENDLINE"))) {
+      geomapTokens.nextToken();
+      color=(int) number(geomapTokens);
+      geomapTokens.nextToken();
+      fillstring=string(geomapTokens);
+      if (!fillstring.equalsIgnoreCase("S") && !fillstring.equalsIgnoreCase("SOLID")) return msg("Legend region fill is required");
+      geomapTokens.nextToken();
+      width=(int) number(geomapTokens);
+      geomapTokens.nextToken();
+      size=(int) number(geomapTokens);
+      geomapTokens.nextToken();
+      opt=string(geomapTokens);
+      if (opt.equalsIgnoreCase("F") || opt.equalsIgnoreCase("FONT")) {
+          geomapTokens.nextToken();
+    font=string(geomapTokens);
+    geomapTokens.nextToken();
+          opt=string(geomapTokens);
+      } else font="Helvetica";
+      if (opt.equalsIgnoreCase("P") || opt.equalsIgnoreCase("Pitch")) {
+          geomapTokens.nextToken();
+    pitch=(int) number(geomapTokens);
+    geomapTokens.nextToken();
+          opt=string(geomapTokens);
+      } else pitch=10;
+      style=Visual.getType(opt);
+      if (style>=0) geomapTokens.nextToken();
+      else style=Font.PLAIN;
+      x1=(float) number(geomapTokens);
+      geomapTokens.nextToken();
+      y1=(float) number(geomapTokens);
+      geomapTokens.nextToken();
+      text=string(geomapTokens);
+      textFont=new Font(font,style,pitch);
+      layer.add(new LegendLine(size,width,color,text,textFont,(int) x1,(int) y1));
+      geomapTokens.nextToken();
+      command=string(geomapTokens);
+  } else if ((command.equalsIgnoreCase("LP") || command.equalsIgnoreCase("LEGENDPOINT"))) {
+      int shape;
+      geomapTokens.nextToken();
+      color=(int) number(geomapTokens);
+      geomapTokens.nextToken();
+      fillstring=string(geomapTokens);
+      // These are the same shapes as VP. Any other word falls back to the symbol names registered
+      // by an earlier SYMBOL command.
+      if (fillstring.equalsIgnoreCase("C") || fillstring.equalsIgnoreCase("Circle")) shape=0;
+      else if (fillstring.equalsIgnoreCase("R") || fillstring.equalsIgnoreCase("Rectangle")) shape=1;
+      else if (fillstring.equalsIgnoreCase("T") || fillstring.equalsIgnoreCase("Triangle")) shape=2;
+      else if (fillstring.equalsIgnoreCase("PT") || fillstring.equalsIgnoreCase("Point")) shape=3;
+      else if (fillstring.equalsIgnoreCase("P") || fillstring.equalsIgnoreCase("Plus")) shape=4;
+      else if (fillstring.equalsIgnoreCase("O") || fillstring.equalsIgnoreCase("Circum")) shape=5;
+      else if (fillstring.equalsIgnoreCase("X") || fillstring.equalsIgnoreCase("Cross")) shape=6;
+      else if (fillstring.equalsIgnoreCase("ST") || fillstring.equalsIgnoreCase("Sight")) shape=7;
+      else if (fillstring.equalsIgnoreCase("S") || fillstring.equalsIgnoreCase("Star")) shape=8;
+      else shape=Msymbols.getIndex(fillstring);
+      if (shape<0) return msg("Symbol type is required");
+      geomapTokens.nextToken();
+      size=(int) number(geomapTokens);
+      geomapTokens.nextToken();
+      opt=string(geomapTokens);
+      if (opt.equalsIgnoreCase("F") || opt.equalsIgnoreCase("FONT")) {
+          geomapTokens.nextToken();
+    font=string(geomapTokens);
+    geomapTokens.nextToken();
+          opt=string(geomapTokens);
+      } else font="Helvetica";
+      if (opt.equalsIgnoreCase("P") || opt.equalsIgnoreCase("Pitch")) {
+          geomapTokens.nextToken();
+    pitch=(int) number(geomapTokens);
+    geomapTokens.nextToken();
+          opt=string(geomapTokens);
+      } else pitch=10;
+      style=Visual.getType(opt);
+      if (style>=0) geomapTokens.nextToken();
+      else style=Font.PLAIN;
+      x1=(float) number(geomapTokens);
+      geomapTokens.nextToken();
+      y1=(float) number(geomapTokens);
+      geomapTokens.nextToken();
+      text=string(geomapTokens);
+      textFont=new Font(font,style,pitch);
+      layer.add(new LegendPoint(shape,Msymbols,size,color,text,textFont,(int) x1,(int) y1));
       geomapTokens.nextToken();
       command=string(geomapTokens);
   } else if (command.equalsIgnoreCase("EXTENT")) {
@@ -638,8 +637,8 @@ class GeoData {
       // is 0 and the token is skipped without effect.
       switch (command_type) { 
     case 1: //regions
-      number=(int) number(geomapTokens);
-      GeoRegion region=new GeoRegion(number,Mcurvis);
+      oid=(int) number(geomapTokens);
+      GeoRegion region=new GeoRegion(oid,Mcurvis);
       geomapTokens.nextToken();
       command=string(geomapTokens);
       // Coordinates come in x y pairs until END. For a region, reaching end of file without END
@@ -658,8 +657,8 @@ class GeoData {
       layer.add(region);
             break;
     case 2: /* geoLines */
-      number=(int) number(geomapTokens);
-            GeoLine line=new GeoLine(number,Mcurvis);
+      oid=(int) number(geomapTokens);
+            GeoLine line=new GeoLine(oid,Mcurvis);
             geomapTokens.nextToken();
             command=string(geomapTokens);
             while (geomapTokens.ttype!=StreamTokenizer.TT_EOF && !command.equalsIgnoreCase("END")) {        
@@ -675,12 +674,12 @@ class GeoData {
             layer.add(line);
             break;
     case 3: /* points */
-      number=(int) number(geomapTokens);
+      oid=(int) number(geomapTokens);
       geomapTokens.nextToken();
       x1=Moffx+((float) number(geomapTokens)*Mprecision);
       geomapTokens.nextToken();
       y1=Moffy+((float) number(geomapTokens)*Mprecision);
-      GeoPoint point=new GeoPoint(number,Mcurvis,x1,y1);
+      GeoPoint point=new GeoPoint(oid,Mcurvis,x1,y1);
       // A point whose label point falls outside the current map area is dropped, not stored.
       if (overlaps(point)) layer.add(point);
             break;
@@ -743,25 +742,25 @@ class GeoData {
   }
   
    /** método auxiliar para a leitura de informações do mapa */ 
-  String string(StreamTokenizer label) {
+  String string(StreamTokenizer tokens) {
     // Word and quoted tokens come back as sval. StreamTokenizer leaves sval null for end of file
     // and for single-character tokens, so callers can get null. Numeric tokens are rebuilt from
     // the double, so a token 12 reads as "12.0", and a numeric name carries that ".0".
-    if (label.ttype!=StreamTokenizer.TT_NUMBER) return label.sval;
-    else if(label.ttype==StreamTokenizer.TT_NUMBER) return String.valueOf(number(label));
+    if (tokens.ttype!=StreamTokenizer.TT_NUMBER) return tokens.sval;
+    else if(tokens.ttype==StreamTokenizer.TT_NUMBER) return String.valueOf(number(tokens));
     return "";
   }
   
   /** métodos auxiliar para a leitura de informações do mapa */
-  double number(StreamTokenizer label) {
+  double number(StreamTokenizer tokens) {
     // Any non-numeric token reads as 0.0 instead of failing. A keyword where a number was expected
     // silently becomes a zero coordinate, size or id.
-    if (label.ttype==StreamTokenizer.TT_NUMBER) return label.nval;
+    if (tokens.ttype==StreamTokenizer.TT_NUMBER) return tokens.nval;
     else return 0.0;
   }
   
-  /** Defina a layerList name.visible propriedade para imc_iki */
-  void setLayerVisibility(String layerName,boolean imc_iki) {
+  /** Defina a layerList name.visible propriedade para visible */
+  void setLayerVisibility(String layerName,boolean visible) {
     ListIterator li=layerList.listIterator();
     Layer l;
     while (li.hasNext()) {
@@ -769,8 +768,8 @@ class GeoData {
       // Only the first layer with this name is changed. The layer list window is kept in step:
       // shown layers are included and hidden ones removed.
       if(l.getName().equals(layerName)){
-      l.setVisibility(imc_iki);
-      if(imc_iki) layerListFrame.includeItem(l);
+      l.setVisibility(visible);
+      if(visible) layerListFrame.includeItem(l);
       else layerListFrame.removeItem(l);
       return;
       }
@@ -978,8 +977,7 @@ class GeoData {
     }
     try {
       BufferedReader tableBuffer=new BufferedReader(new InputStreamReader(tableStream));
-      StreamTokenizer tableTokens=new StreamTokenizer(tableBuffer);
-      return tableTokens;
+      return new StreamTokenizer(tableBuffer);
     } catch(Exception e) { 
       JOptionPane.showMessageDialog(null,"Não foi possível abrir o arquivo (5)","SpringWeb Warning",JOptionPane.WARNING_MESSAGE);
       return null; 
@@ -1106,15 +1104,11 @@ class GeoData {
   
   /** Converte o token atual em um numero inteiro */
   int intnumber(StreamTokenizer areaTokens) {
-  double db;
-  int i;
   // Word tokens are parsed as a double and truncated, so a quoted "3.7" gives 3. A word that is
   // not a number throws NumberFormatException, which the table reader reports as a read error.
   if (areaTokens.ttype!=StreamTokenizer.TT_NUMBER) return Double.valueOf(areaTokens.sval).intValue();
   if (areaTokens.ttype==StreamTokenizer.TT_NUMBER) {
-      db=areaTokens.nval;
-  i=(int) db;
-  return i;
+      return (int) areaTokens.nval;
   }
   return 0;
   }
@@ -1137,7 +1131,7 @@ class GeoData {
     if(data.getName().equals(name)) return data;
     else data=(MyTableModel)RLtables.next();
   }
-  return(MyTableModel) null;
+  return null;
   }
   
   // Number of Tables
