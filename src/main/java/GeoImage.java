@@ -36,18 +36,18 @@ Rectangle paintArea;
 // CONSTRUCTOR
 //   resolves the image location against the given URL
 
-GeoImage(URL url, String ImageNamex, String iname, MapFrame mapFramex)
+GeoImage(URL url, String fileName, String iname, MapFrame mapFramex)
 {
 imageName = iname;
 mapFrame = mapFramex;
 
 try
   {
-  imageURL = new URL(url, ImageNamex);
+  imageURL = new URL(url, fileName);
   }
 catch (Exception e)
   {
-  JOptionPane.showMessageDialog(null,  "Can not open image file: " + ImageNamex,
+  JOptionPane.showMessageDialog(null,  "Can not open image file: " + fileName,
         "SpringWeb Warning", JOptionPane.WARNING_MESSAGE);
   imageURL = null;
   }

@@ -22,9 +22,9 @@ boolean Lselected, Lhighlighted;  // Selection flag
 
 //  Geoline constructor
 
-GeoLine(int z, Visual v)
+GeoLine(int oid, Visual v)
   {
-  Lid = z;
+  Lid = oid;
   originalColor = itemColor = v.lineColor();
   Ltype = v.lineType();
   Lthick = v.lineThick();

@@ -10,9 +10,9 @@ import javax.swing.JPanel;
 import com.sun.image.codec.jpeg.JPEGCodec;
 
 class LegendPanel extends JPanel{
-	LegendPanel(MapFrame theFrame, GeoData bEGA){
+	LegendPanel(MapFrame theFrame, GeoData geoData){
 		FrameRoot=theFrame;
-		geoData=bEGA;
+		this.geoData=geoData;
 		this.setOpaque(true);
 		this.setBackground(new Color(240, 245, 250));
 	}
@@ -66,11 +66,10 @@ class LegendPanel extends JPanel{
 	}
 
 	public void savePanelImgFile(String fileName){
-		final String finalFileName = fileName;
 		// Writes on a background thread; failures are only printed.
 		Thread thread = new Thread() {
 			public void run() {
-				try(FileOutputStream fos=new FileOutputStream(finalFileName)){
+				try(FileOutputStream fos=new FileOutputStream(fileName)){
 					JPEGCodec.createJPEGEncoder(fos).encode((BufferedImage) legendPanelImage);
 				}catch (Exception e) {
                      			e.printStackTrace();
