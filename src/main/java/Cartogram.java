@@ -57,17 +57,17 @@ class Cartogram {
 
         // Any type code other than 15, 1 and 8 requires a String value.
         switch (dataType) {
-          case 15: // boolean attribute
+          case SearchFrame.boolType: // boolean attribute
             symbolList.add(new Text(screenPoint, ((Boolean) value).toString()));
             break;
-          case 1: // float attribute
+          case SearchFrame.floatType: // float attribute
             floatValue = ((Float) value).floatValue();
             max = (max > floatValue? max : floatValue);
             min = (min < floatValue? min : floatValue);
             Circle newCircle = new Circle(screenPoint,floatValue);
             symbolList.add(newCircle);
             break;
-          case 8: // integer attribute
+          case SearchFrame.intType: // integer attribute
             symbolList.add(new Text(screenPoint, ((Integer) value).toString()));
             break;
           default:

@@ -166,7 +166,7 @@ class GroupingFrame
         normalCount = 1;
         for( col = 1; col <= attrCount; col++ ) {
           attrListModel.addElement( currentTable.columnNames[col] );
-          if( currentTable.getType(col)  == 1) {
+          if( currentTable.getType(col)  == SearchFrame.floatType) {
             normalListModel.addElement( currentTable.columnNames[col] );
             normalIndex[ normalCount++ ] = col;
             // Converts the column number to an attrList index, e.g. column 3 becomes list index 2.

@@ -59,7 +59,7 @@ class MyTableModel extends AbstractTableModel
 
       // type 1 marks a numeric column
       for (int i=0; i<columnTypes.length;i++)
-       if (columnTypes[i]==1)
+       if (columnTypes[i]==SearchFrame.floatType)
        {
         numericFieldExist=true;
         break;
@@ -100,14 +100,14 @@ class MyTableModel extends AbstractTableModel
        return statColumnNames;
       int count=0;
       for (int col = 0; col<columnTypes.length; col++)
-        if (columnTypes[col]==1) count++;
+        if (columnTypes[col]==SearchFrame.floatType) count++;
        statColumnNames=new Object[count+1];
        statColumnIndex=new int[count+1];
 
        statColumnNames[0]="";
        count=1;
       for (int col = 0; col<columnTypes.length; col++)
-        if (columnTypes[col]==1)
+        if (columnTypes[col]==SearchFrame.floatType)
          { statColumnNames[count]=columnNames[col];
            statColumnIndex[count++]=col;
          }

@@ -1032,7 +1032,7 @@ class TableFrame extends JFrame
 
                         // Only columns with type code 1 are charted. Other columns show a warning,
                         // except the .sel column, which is ignored silently.
-                        if (selectedColumnType != 1) {
+                        if (selectedColumnType != SearchFrame.floatType) {
                           if (columnAt != selColumnIndex)
                            JOptionPane.showMessageDialog(null,"Funcao disponível apenas para atributos numéricos",
                               "SpringWeb Warning", JOptionPane.WARNING_MESSAGE);
