@@ -72,7 +72,7 @@ class TableFrame extends JFrame
   JTable viewTable = null;
   JTable totalStatTable = null;
   JTable partialStatTable = null;
-  ListSelectionModel colSM;
+  ListSelectionModel rowSM;
   ListSelectionModel selectionModel;
 
   Object[] objAsLabels = null;
@@ -308,8 +308,8 @@ class TableFrame extends JFrame
     attrChoice = currentTable.getColumnComboBox();
     controlPanel.add(attrChoice);
     attrChoice.addItemListener (this);
-    colSM = viewTable.getSelectionModel();
-    colSM.addListSelectionListener(new TableListListener());
+    rowSM = viewTable.getSelectionModel();
+    rowSM.addListSelectionListener(new TableListListener());
 
     scrollPane = new JScrollPane(viewTable,
                                  JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -747,8 +747,7 @@ class TableFrame extends JFrame
 
     // --- compute the number of rows per page
 
-    int totalRowHeights = viewTable.getRowHeight();
-    sth = totalRowHeights * scale;
+    sth = viewTable.getRowHeight() * scale;
     // Example: an imageable height of 720 minus a 12-point text line gives vh 708. A 1200-wide
     // table on a 600-wide page gives scale 0.5, so a 20-high header becomes mh 10 and an 18-high
     // row (the row height includes its margin) becomes sth 9. That gives rowsPerPage = (708-10)/9
@@ -808,7 +807,7 @@ class TableFrame extends JFrame
   }
 
   void showAttributes(int viewMode, String colName, Object[] colVal, 
-                      Object[] idVal, Object[] oidVal) {
+                      Object[] labels, Object[] selectList) {
     switch (viewMode) {
       case STATISTICS:
             if (statisticsFrame != null) {
@@ -817,7 +816,7 @@ class TableFrame extends JFrame
               statisticsFrame.setFramePlace();
               statisticsFrame.dispose();
             }
-            statisticsFrame = new StatisticsFrame(colName, colVal, idVal, oidVal, mapFrame, this);
+            statisticsFrame = new StatisticsFrame(colName, colVal, labels, selectList, mapFrame, this);
             break;
       case NONE:
       case SELECTION:
@@ -1073,15 +1072,15 @@ class TableFrame extends JFrame
 
         case HTML: columnAt = viewTable.getSelectedColumn();
                    int rowAt = viewTable.getSelectedRow();
-                   colName = viewTable.getValueAt(rowAt,columnAt).toString();
+                   String cellText = viewTable.getValueAt(rowAt,columnAt).toString();
 
                    // Empty cells are ignored, and only image names and http links are opened.
                    // Control then falls through to the break below.
-                   if (! (colName.length() > 0)) 
+                   if (! (cellText.length() > 0)) 
                      return;
-                   else if (colName.endsWith(".gif") || colName.endsWith(".jpg") || colName.endsWith(".jpeg") 
-                           || colName.startsWith("http"))
-                     showURL(colName);
+                   else if (cellText.endsWith(".gif") || cellText.endsWith(".jpg") || cellText.endsWith(".jpeg") 
+                           || cellText.startsWith("http"))
+                     showURL(cellText);
 
         case NONE:
         case ASCENDING:
