@@ -30,7 +30,7 @@ import javax.swing.JTable;
       // A single click starts editing.
       this.setClickCountToStart(1);
       b.addActionListener(new ActionListener() {
-          public void actionPerformed(ActionEvent arg0) {
+          public void actionPerformed(ActionEvent e) {
               // Ending the edit on click makes the table read back currentColor.
               fireEditingStopped();
           }

@@ -25,7 +25,7 @@ public class TableSorter extends AbstractTableModel {
 	 */
 	int             indexes[];
 	int             backIndex[];
-	int             sortingColumns;
+	int             sortingColumn;
 	boolean         ascending = true;
 	protected TableModel model;
 
@@ -129,7 +129,7 @@ public class TableSorter extends AbstractTableModel {
 	}
 
 	public int compare(int row1, int row2) {
-		int column=sortingColumns;
+		int column=sortingColumn;
 		int result = compareRowsByColumn(row1, row2, column);
 		if (result != 0) {
 			// Descending only negates nonzero results; ties stay 0, so the merge keeps their
@@ -160,7 +160,7 @@ public class TableSorter extends AbstractTableModel {
 		// shuttlesort needs both arrays holding the same rows: the clone is scratch and the result
 		// lands in indexes. Sorting starts from the current order and is stable, so rows equal in
 		// the new column keep the order of the previous sort.
-		shuttlesort((int[])indexes.clone(), indexes, 0, indexes.length);
+		shuttlesort(indexes.clone(), indexes, 0, indexes.length);
 	}
 
 	// simple quadratic sort over the shown rows
@@ -257,7 +257,7 @@ public class TableSorter extends AbstractTableModel {
 	}
 	public void sortByColumn(int column, boolean ascending) {
 		this.ascending = ascending;
-		this.sortingColumns = column;
+		this.sortingColumn = column;
 		// After the sort, backIndex is rebuilt as the inverse of indexes; for indexes {2,0,1} it
 		// becomes {1,2,0}.
 		sort(this);
