@@ -534,27 +534,27 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
     }
 
     public void actionPerformed(ActionEvent e) {
-        Object www = e.getSource();
-        if (www == openButton) {
+        Object source = e.getSource();
+        if (source == openButton) {
             openSubNode();
-        } else if (www == closeButton) {
+        } else if (source == closeButton) {
             closeSubNode();
-        } else if (www == oneButton) {
+        } else if (source == oneButton) {
             createOneTermNode();
-        } else if (www == execButton) {
+        } else if (source == execButton) {
             finishFullTree();
-        } else if (www == newButton) {
+        } else if (source == newButton) {
             // resetStatement also returns depth to 0, so the new expression starts at the
             // outermost level, and every level is emptied.
             resetStatement();
             java.util.Arrays.fill(trailList, null);
-        } else if (www == boolOp2true) {
+        } else if (source == boolOp2true) {
            
             boolOp2.setText(boolOp2true.getText());
             // Keeps fieldList in step with the radio choice through boolList order; this re-enters
             // valueChanged.
             fieldList.setSelectedIndex(0);
-        } else if (www == boolOp2false) {
+        } else if (source == boolOp2false) {
             boolOp2.setText(boolOp2false.getText());
              fieldList.setSelectedIndex(1);
             
@@ -632,9 +632,9 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
     BoolNode getAndOrNode() {
         BoolNode boolNode;
         if (orButton.isSelected()) {
-            boolNode = new BoolNode((short)orFlag);
+            boolNode = new BoolNode(orFlag);
         } else {
-            boolNode = new BoolNode((short)andFlag);
+            boolNode = new BoolNode(andFlag);
         }
         boolNode.addMouseListener(gml);
         boolNode.addMouseMotionListener(gml);
@@ -731,7 +731,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
         String composing = statement.toString();
         depth = -1;
         createHitList(); 
-        traverse(node, (short)orFlag);
+        traverse(node, orFlag);
         currentTable.setBoolColumn(hitCollection[0]);
         tableFrame.updateSelection();
         depth = level;
@@ -748,7 +748,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
         // hitCollection[0] read below would not be this result. Clearing the text lets traverse
         // write only this subtree for the separate window.
         resetStatement();
-        traverse(node, (short)orFlag);
+        traverse(node, orFlag);
         Object res[][] = currentTable.getBoolSelectedColumnData(hitCollection[0]);
         String columns[] = currentTable.getColumnNames();
         if (viewSF == null) {
@@ -781,7 +781,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
         }
         
         if (top.isBoolNode()) {
-            traverse(top.leftNode(), (short)orFlag);
+            traverse(top.leftNode(), orFlag);
             statement.append( top.writeString());
             if (top.rightNode() == null) {
                 return;
@@ -791,7 +791,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
                 // createHitList raises depth, so the right subtree writes to its own list;
                 // combineHitList must follow to bring depth back down.
                 createHitList(); 
-                traverse(top.rightNode(), (short)orFlag);
+                traverse(top.rightNode(), orFlag);
                 combineHitList(((BoolNode)top).relationType());
                 statement.append(")");
             }else {
@@ -947,8 +947,8 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
          * by GraphMouseListener.
          */
         public void actionPerformed(ActionEvent e) {
-            Object www = e.getSource();
-            if (www == removeAllItem) {
+            Object source = e.getSource();
+            if (source == removeAllItem) {
                 // Only the display is cleared; trees kept in queryList still hold their nodes and
                 // links.
                 removeAll();
@@ -958,15 +958,15 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
             }
 
             Component comp = null;
-            if (www == andItem) {
-                comp = new BoolNode((short)andFlag);
+            if (source == andItem) {
+                comp = new BoolNode(andFlag);
                 comp.addMouseListener(searchFrame.gml);
                 comp.addMouseMotionListener(searchFrame.gml);
-            } else if (www == orItem) {
-                comp = new BoolNode((short)orFlag);
+            } else if (source == orItem) {
+                comp = new BoolNode(orFlag);
                 comp.addMouseListener(searchFrame.gml);
                 comp.addMouseMotionListener(searchFrame.gml);
-            } else if (www == termItem) {
+            } else if (source == termItem) {
                 // Uses the operands currently entered in the frame; may return null after its
                 // warning.
                 comp = searchFrame.getTerm();
@@ -1499,34 +1499,34 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
              * Menu actions apply to resizable, the node pressed to open the popup.
              */
             public void actionPerformed(ActionEvent evt) {
-                Object www = evt.getSource();
-                if (www == evalItem) {
+                Object source = evt.getSource();
+                if (source == evalItem) {
                     gPanel.evaluateNode((SearchNode)resizable);
-                }else if (www == evalNWItem) {
+                }else if (source == evalNWItem) {
                     gPanel.evaluateNodeNW((SearchNode)resizable);
-                }else if (www == rmTreeItem) {
+                }else if (source == rmTreeItem) {
                     gPanel.removeTree((SearchNode)resizable);
                     gPanel.repaint();
-                }else if (www == rmNodeItem) {
+                }else if (source == rmNodeItem) {
                     gPanel.removeNode((SearchNode)resizable);
                     gPanel.repaint();
-                }else if (www == rmCnxItem) {
+                }else if (source == rmCnxItem) {
                     gPanel.removeConnection((SearchNode)resizable);
-                }else if (www == mkLCnxItem) {
+                }else if (source == mkLCnxItem) {
                     firstNode = (SearchNode)resizable;
                     if (!firstNode.isBoolNode()) return;
                     connecting = true;
                     leftConnection = true;
-                }else if (www == mkRCnxItem) {
+                }else if (source == mkRCnxItem) {
                     firstNode = (SearchNode)resizable;
                     if (!firstNode.isBoolNode()) return;
                     connecting = true;
                     leftConnection = false;
-                }else if (www == reAlignItem) {
+                }else if (source == reAlignItem) {
                     gPanel.reAlignTree((SearchNode)resizable);
-                }else if (www == incExpItem) {
+                }else if (source == incExpItem) {
                     gPanel.addNodeExpression((SearchNode)resizable);
-                }else if (www == cloneItem && (resizable instanceof TermNode)) {
+                }else if (source == cloneItem && (resizable instanceof TermNode)) {
                     gPanel.cloneExpression((TermNode)resizable);
                 }
 
