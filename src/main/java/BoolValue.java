@@ -16,7 +16,7 @@ class BoolValue extends TermNode {
     String tString = writeString();
     setText(tString);
     widthT=SearchNode.fm.stringWidth(tString);
-    setSize(widthT,20);
+    setSize(widthT,heightT);
   }
 
   // Operations

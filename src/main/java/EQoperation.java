@@ -12,7 +12,7 @@ class EQoperation extends TermNode { // testOperation for integer or floating po
     String s=writeString();
     setText(s); // set totally prepared string
     widthT=SearchNode.fm.stringWidth(s);
-    setSize(widthT,20); // set size of the node
+    setSize(widthT,heightT); // set size of the node
   } // end constructor
 
   /**
@@ -25,7 +25,7 @@ class EQoperation extends TermNode { // testOperation for integer or floating po
     }
     int maxRow=theTable.getRowCount();
     Object[][] data=theTable.data;
-    if(op == 1) { // combine with AND, otherwise with OR
+    if(op == andFlag) { // combine with AND, otherwise with OR
       for(int i=0; i<maxRow; i++)
         result[i]=( result[i] && ((Comparable)data[i][index]).compareTo(number)==0 );
     }

@@ -28,7 +28,7 @@ static Class integerClass;
       setText(s);
       // The width follows the rendered text; the height is fixed at 20.
       widthT =  SearchNode.fm.stringWidth(s);
-      setSize(widthT, 20);
+      setSize(widthT, heightT);
    }
 
    // ------------------------------------------------------------------------
@@ -45,7 +45,7 @@ static Class integerClass;
 
        // Type 1 ANDs each row's test into result, and any other value ORs it. For example, with
        // result true, cell 5 and constant 7, AND gives false while OR keeps true.
-       if (operation_type == 1) { // AND
+       if (operation_type == andFlag) { // AND
 
            if (number.getClass() == (integerClass == null ? 
 	       (integerClass = classForName("java.lang.Integer")) :

@@ -27,7 +27,7 @@ static Class integerClass;
       setText(s);
       // The component width tracks the label text and the height stays 20.
       widthT =  SearchNode.fm.stringWidth(s);
-      setSize(widthT, 20);
+      setSize(widthT, heightT);
    }
 
    // ------------------------------------------------------------------------
@@ -44,7 +44,7 @@ static Class integerClass;
 
        // Type 1 combines with AND and other values with OR. The test is strict, so a cell equal to
        // the constant, e.g. 7 against 7, fails here but passes the >= test.
-       if (operation_type == 1) { // AND
+       if (operation_type == andFlag) { // AND
            if (number.getClass() == (integerClass == null ? 
 	       (integerClass = classForName("java.lang.Integer")) :
 	       integerClass)) {

@@ -13,7 +13,7 @@ class LEoperation extends TermNode{
 		String theString = writeString();
 		this.setText(theString);
 		widthT = fm.stringWidth(theString);
-		this.setSize(widthT, 20);
+		this.setSize(widthT, heightT);
 	};
 	
 	public boolean[] testOperation(short opCode, boolean cond[]){
@@ -27,7 +27,7 @@ class LEoperation extends TermNode{
 			
 		// opCode 1 ANDs this test into cond and any other code ORs it. cond needs at least
 		// getRowCount() entries.
-		if(opCode == 1){
+		if(opCode == andFlag){
 			// Cells are cast to the operand's type, so a cell of the other numeric class throws
 			// ClassCastException.
 			if(number.getClass() == (integerClass==null ?

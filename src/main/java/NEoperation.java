@@ -15,20 +15,20 @@ class NEoperation extends TermNode { // testOperation for integer or floating po
     // The node width is measured from the same string as its label so the text fits, and the
     // height is fixed at 20.
     widthT=SearchNode.fm.stringWidth(s);
-    setSize(widthT,20); // set size of the node
+    setSize(widthT,heightT); // set size of the node
   } // end constructor
 
   /**
-   * negative==1 ANDs the test into selectables; any other value ORs it. The array is changed in
+   * op==andFlag ANDs the test into selectables; any other value ORs it. The array is changed in
    * place and returned, or null if the column index is past the column count.
    */
-  public boolean[] testOperation(short negative, boolean[] selectables) { // combine selectables[] with the rows whose value is not equal to number
+  public boolean[] testOperation(short op, boolean[] selectables) { // combine selectables[] with the rows whose value is not equal to number
     if(index>=theTable.getColumnCount()){
       return null;
     }
     int maxRow=theTable.getRowCount();
     Object[][] data=theTable.data;
-    if(negative == 1) { // combine with AND, otherwise with OR
+    if(op == andFlag) { // combine with AND, otherwise with OR
       if(number.getClass()==Integer.class){
         for(int i=0; i<maxRow; i++) {
           // The cast assumes every cell in the column has the same class as number; a null cell

@@ -16,7 +16,7 @@ class StringContains extends TermNode {
         String str = writeString();
         setText(str);
         widthT = SearchNode.fm.stringWidth(str);
-        setSize(widthT, 20);
+        setSize(widthT, heightT);
     }
 
     // find all the rows whose designeted col contain the substring,
@@ -35,7 +35,7 @@ class StringContains extends TermNode {
         int searchStringSize = operand.length();
 
         // 1 combines with AND, anything else with OR
-        if (booleanOperation == 1) {
+        if (booleanOperation == andFlag) {
             // result is changed in place and needs one entry per row. Under AND, rows already
             // false are not read; under OR, rows already true are not.
             for (int i = 0; i < rowci; i++) {

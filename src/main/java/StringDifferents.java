@@ -14,7 +14,7 @@ class StringDifferents extends TermNode {
         String str = writeString();
         setText(str);
         widthT = SearchNode.fm.stringWidth(str);
-        setSize(widthT, 20);
+        setSize(widthT, heightT);
     }
 
     // find all the rows whose designeted col does not contain the substring,
@@ -32,7 +32,7 @@ class StringDifferents extends TermNode {
         int searchStringSize = operand.length();
 
         // 1 combines with AND, anything else with OR
-        if (booleanOperation == 1) {
+        if (booleanOperation == andFlag) {
             // A row passes when its lower-cased cell does not contain the operand anywhere, not
             // merely when it differs; an empty operand passes no row. result is changed in place,
             // one entry per row.

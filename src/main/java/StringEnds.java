@@ -17,7 +17,7 @@ class StringEnds extends TermNode {
         String str = writeString();
         setText(str);
         widthT = SearchNode.fm.stringWidth(str);
-        setSize(widthT, 20);
+        setSize(widthT, heightT);
     }
 
     /**
@@ -34,7 +34,7 @@ class StringEnds extends TermNode {
         Object[][] data = theTable.data;
 
         // 1 combines with AND, anything else with OR
-        if (booleanOperation == 1) {
+        if (booleanOperation == andFlag) {
             // Cells must be Strings. Each cell is lower-cased, but the suffix is compared as
             // given, and an empty suffix matches every row. Under AND, rows already false are not
             // read; under OR, rows already true are not.

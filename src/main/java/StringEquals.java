@@ -16,7 +16,7 @@ class StringEquals extends TermNode {
         String str = writeString();
         setText(str);
         widthT = SearchNode.fm.stringWidth(str);
-        setSize(widthT, 20);
+        setSize(widthT, heightT);
     }
 
     // find all the rows whose designeted col is equal to operand,
@@ -33,7 +33,7 @@ class StringEquals extends TermNode {
         int searchStringSize = operand.length();
 
         // 1 combines with AND, anything else with OR
-        if (booleanOperation == 1) {
+        if (booleanOperation == andFlag) {
             // Unlike the other string tests, this one ignores case on both sides. Cells must be
             // Strings. result needs one entry per row and is changed in place; rows already
             // decided by the operator are not read.

@@ -16,7 +16,7 @@ class StringStarts extends TermNode {
         String str = writeString();
         setText(str);
         widthT = SearchNode.fm.stringWidth(str);
-        setSize(widthT, 20);
+        setSize(widthT, heightT);
     }
 
     // find all the rows whose designeted col starts with the prefix,
@@ -31,7 +31,7 @@ class StringStarts extends TermNode {
         Object[][] data = theTable.data;
 
         // 1 combines with AND, anything else with OR
-        if (booleanOperation == 1) {
+        if (booleanOperation == andFlag) {
             // Cells must be Strings. Each cell is lower-cased, but the prefix is compared as
             // given, and an empty prefix matches every row. result is changed in place; under AND
             // false rows, under OR true rows, are not read.

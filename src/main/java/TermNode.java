@@ -35,7 +35,7 @@ public abstract class TermNode extends SearchNode   implements Cloneable{
     
   boolean isBoolNode() { return false;}   
 /** evaluates this node's condition combined with the given flag and vector */
-public  abstract boolean[] testOperation(short orFlag, boolean[] dataVect);
+public  abstract boolean[] testOperation(short op, boolean[] dataVect);
   abstract String writeString(); 
 /** for copies*/
   public Object clone(){
@@ -48,7 +48,7 @@ public  abstract boolean[] testOperation(short orFlag, boolean[] dataVect);
 		}
 		rslt.resetPointers();    //we need to re-write the links
 		// Offsets the copy 25 right and 30 down so it does not cover the original.
-		rslt.setLocation(new Point((int)rslt.getX()+25,(int) rslt.getY()+30));
+		rslt.setLocation(new Point(rslt.getX()+25, rslt.getY()+30));
 		return rslt;
   }
  
