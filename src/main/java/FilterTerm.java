@@ -56,18 +56,18 @@ class FilterTerm extends FilterNode {
 
       if (valueType==stringType) {
          if (op1IsValue)
-             oper1Const = (String) op1;
+             oper1Const = op1;
          if (op2IsValue)
-             oper2Const = (String) op2;
+             oper2Const = op2;
 
          if (operation.equals("igual"))
-            return (FilterOperation) new FilterStrEqual();
+            return new FilterStrEqual();
          // For strings any operation starting with "difer" matches, while the float branch needs
          // exactly "difer".
          if (operation.startsWith("difer"))
-            return (FilterOperation) new FilterStrDifferent();
+            return new FilterStrDifferent();
          else  if (operation.equals("contem"))
-                 return (FilterOperation) new FilterStrContain();
+                 return new FilterStrContain();
       }
       else if (valueType==floatType) {
          // A constant that is not a number makes no operation, and so prepareUse fails.
@@ -81,17 +81,17 @@ class FilterTerm extends FilterNode {
          }
 
          if (operation.equals("igual"))
-             return (FilterOperation) new FilterFloatEQ();
+             return new FilterFloatEQ();
          if (operation.equals("difer"))
-             return (FilterOperation) new FilterFloatNE();
+             return new FilterFloatNE();
          else  if (operation.equals("maior"))
-                 return (FilterOperation) new FilterFloatGT();
+                 return new FilterFloatGT();
                  else if (operation.startsWith("maiorig"))
-                         return (FilterOperation) new FilterFloatGE();
+                         return new FilterFloatGE();
                          else if (operation.equals("menor"))
-                                 return (FilterOperation) new FilterFloatLT();
+                                 return new FilterFloatLT();
                                  else if (operation.startsWith("menorig"))
-                                         return (FilterOperation) new FilterFloatLE();
+                                         return new FilterFloatLE();
       }
 
       JOptionPane.showMessageDialog(null,
