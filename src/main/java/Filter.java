@@ -70,7 +70,7 @@ boolean thereIsValidFilter;
           fn  = list[current];
           if (fn != null) {
               for (k=0; k<counter; ++k)
-                 if (list[k] != null && list[k] instanceof FilterExpression && ((FilterExpression) list[k]).isConnectable(fn)) { 
+                 if (list[k] != null && list[k] instanceof FilterExpression && ((FilterExpression) list[k]).connect(fn)) { 
                     list[current] = null;
                     break;
                  }

@@ -20,7 +20,7 @@ class FilterExpression extends FilterNode {
 
    // ------------------------------------------------------------------------
    
-   boolean isConnectable(FilterNode fn) {
+   boolean connect(FilterNode fn) {
 
       // A node never links to itself.
       if (equals(fn)) 
@@ -39,11 +39,11 @@ class FilterExpression extends FilterNode {
       // If neither name matches here, the search descends into already linked child expressions,
       // so nested names attach deep in the tree.
       if ((leftNode != null) && (leftNode instanceof FilterExpression) && 
-          ((FilterExpression) leftNode).isConnectable(fn))
+          ((FilterExpression) leftNode).connect(fn))
          return true; 
 
       if ((rightNode != null) && (rightNode instanceof FilterExpression) && 
-          ((FilterExpression) rightNode).isConnectable(fn))
+          ((FilterExpression) rightNode).connect(fn))
          return true; 
       
       return false;  
