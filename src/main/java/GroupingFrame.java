@@ -63,7 +63,7 @@ class GroupingFrame
     DefaultListModel attrListModel;
     int selectedCol, selectedRow, trackCol, trackRow ; // range table selection
     int valuesLength = 1; // row count of the current table
-    float changingInt, leftBound, rightBound; // slider bounds for the selected range table cell
+    float changingValue, leftBound, rightBound; // slider bounds for the selected range table cell
     Object selRadio;  // lately selected radio button
     JTextField selTxtField; // one of three (text fields) if these are selected
     DistributionMode distributionMode;
@@ -242,23 +242,23 @@ class GroupingFrame
         if ( source.getValueIsAdjusting() )
         {
           if (tableButton.isSelected() ) {
-            changingInt = floatSliderConverter.getFromSliderValFloat();
+            changingValue = floatSliderConverter.getFromSliderValFloat();
 
             // Clamping to [leftBound, rightBound] keeps a bound from crossing its neighbours. The
             // clamped value is written back so the slider knob follows it.
-            if (changingInt < leftBound ) {
-                changingInt = leftBound;
-                floatSliderConverter.toSliderVal( changingInt);
+            if (changingValue < leftBound ) {
+                changingValue = leftBound;
+                floatSliderConverter.toSliderVal( changingValue);
             }
 
-            if (changingInt > rightBound ) {
-                changingInt = rightBound;
-                floatSliderConverter.toSliderVal( changingInt);
+            if (changingValue > rightBound ) {
+                changingValue = rightBound;
+                floatSliderConverter.toSliderVal( changingValue);
             }
             // If the table selection was lost, this restores the last tracked cell, so the drag
             // keeps editing the same bound.
             recordSelectedCell(); // used by setTableValues()
-            setTableValues( new Float(changingInt));
+            setTableValues( new Float(changingValue));
           } // tableButton.isSelected()
 
           else {
@@ -487,7 +487,7 @@ class GroupingFrame
     } // selected color set-up
 
     JPanel getCenterPanel()
-    { ColoredPanel rp;
+    {
         displayPanel = new DisplayPanel();
 
         JScrollPane displayScrollPane = new JScrollPane( displayPanel,
@@ -513,7 +513,7 @@ class GroupingFrame
         slidePanel.add(valuesSlider); // -------------------------------------------------------------------------
 
         ColorActionListener colorListener = new ColorActionListener();
-        rp = coloredPanel = new ColoredPanel( this );
+        coloredPanel = new ColoredPanel( this );
         rainbowPanel = new RainbowPanel( this, colorListener );
         colorOpCombo = new JComboBox( colorOpModel ); // -------------------------------------------------------
         colorOpCombo.addActionListener( colorListener );
@@ -535,7 +535,7 @@ class GroupingFrame
         centralPanel.add( displayScrollPane );
         centralPanel.add( tableScrollPane );
         centralPanel.add( slidePanel );
-        centralPanel.add( rp ); // coloredPanel
+        centralPanel.add( coloredPanel );
         centralPanel.add( comboPanel );
 
         centralPanel.add( getViewButtonPanel() );
@@ -815,10 +815,10 @@ class GroupingFrame
     {
         public void actionPerformed(ActionEvent e)
         {
-          JComboBox profile = null;
+          JComboBox sourceCombo = null;
           Object src = e.getSource();
           if( src instanceof JComboBox) {
-            profile = (JComboBox) src;
+            sourceCombo = (JComboBox) src;
           }
 
           String modeName = (String) colorOpCombo.getSelectedItem();
@@ -827,10 +827,10 @@ class GroupingFrame
           if( modeName.equals( assignToTable )) {
             assignColorSelection( null, true);
           }
-          else if( profile == colorOpCombo && modeName.equals( assignToTableSelection )) {
+          else if( sourceCombo == colorOpCombo && modeName.equals( assignToTableSelection )) {
             assignColorSelection( null, false );
           }
-          else if( profile == colorOpCombo && modeName.equals( assignToColorPanel )) {
+          else if( sourceCombo == colorOpCombo && modeName.equals( assignToColorPanel )) {
             int interval = Integer.parseInt( intervalText.getText() );
             coloredPanel.addItems( rainbowPanel.generateIntermediateColors( interval ) );
           }
