@@ -13,7 +13,7 @@ class EqualValueMode extends DistributionMode {
 
     // ------------------------------------------------------------------------------------
 
-    Object[][] getTableIntervals(Object parameter[]) {
+    Object[][] getTableIntervals(Object normalValues[]) {
         int k = 0, j;
         Object lixo;
       

@@ -35,7 +35,7 @@ class QuantilMode extends DistributionMode
         sortedValueColor  = new int[inputValue.length];
         data = new Object[numberOfIntervals][5];
         
-        data[0][0] = (Float)minValue;
+        data[0][0] = minValue;
         int limite = numberOfIntervals - 1;
 
         // Distribui os pixels que sobram da divisão a cada intervaloFrac classes
@@ -64,7 +64,7 @@ class QuantilMode extends DistributionMode
 			if (i != limite) data[i+1][0] = data[i][1];  // Range 0
         }// for 
         // The outer bounds are pinned to the data minimum and maximum.
-        data[limite][1] = (Float)maxValue;
+        data[limite][1] = maxValue;
         // pixel restante vai para a última classe
         if (indiceAtualSorted < inputValue.length){
            sortedValueColor[indiceAtualSorted] = limite;

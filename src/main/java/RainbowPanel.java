@@ -38,9 +38,9 @@ class RainbowPanel extends JPanel
 		};
 		
 		MyComboBox // combo de cores para a cor inicial
-			combo1 = new MyComboBox (displayColors, 0),
+			startColorCombo = new MyComboBox (displayColors, 0),
 			// combo de cores para a cor final
-			combo2 = new MyComboBox(displayColors,1);
+			endColorCombo = new MyComboBox(displayColors,1);
 		      
 		JCheckBox invert;
 
@@ -53,11 +53,11 @@ class RainbowPanel extends JPanel
 		GroupingFrame.ColorActionListener l)
 	{
 		// This runs before the listeners are attached, so it reaches no ActionListener.
-		combo2.setSelectedIndex(3);
+		endColorCombo.setSelectedIndex(3);
 		
 		// liga ComboBoxes ao ActionListener
-		combo1.addActionListener (l); 
-		combo2.addActionListener (l);
+		startColorCombo.addActionListener (l); 
+		endColorCombo.addActionListener (l);
 	
 		// habilita inverter a sequencia de cores
 		invert = new JCheckBox ("Inv");
@@ -69,22 +69,22 @@ class RainbowPanel extends JPanel
 		master.registerInvertCheckbox (invert);
 
 		// Adiciona os controles no painel
-		Container curColor = new JPanel (
+		Container colorControls = new JPanel (
 			new FlowLayout (FlowLayout.CENTER,
 				0, 0
 			)
 		);
 		
 		// cor inicial
-		curColor.add (combo1);
+		colorControls.add (startColorCombo);
 		
 		// cor final
-		curColor.add (combo2);
+		colorControls.add (endColorCombo);
 		
 		// checkbox Invert
-		curColor.add (invert);
+		colorControls.add (invert);
 
-		add (curColor);
+		add (colorControls);
 	}
 
 	/**
@@ -105,15 +105,15 @@ class RainbowPanel extends JPanel
 		if (invert.isSelected())
 		{
 			gradient = new GradientPaint (0, 1,
-				(Color)combo2.getSelectedItem(), numberOfIntervals-1, 1,
-				(Color)combo1.getSelectedItem()
+				(Color)endColorCombo.getSelectedItem(), numberOfIntervals-1, 1,
+				(Color)startColorCombo.getSelectedItem()
 			);
 		}
 		else
 		{
 			gradient = new GradientPaint (0, 1,
-				(Color)combo1.getSelectedItem(), numberOfIntervals-1, 1,
-				(Color)combo2.getSelectedItem()
+				(Color)startColorCombo.getSelectedItem(), numberOfIntervals-1, 1,
+				(Color)endColorCombo.getSelectedItem()
 			);
 		}
 		

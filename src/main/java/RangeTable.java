@@ -147,7 +147,7 @@ class RangeTable extends JTable
 		{
 			public void actionPerformed (ActionEvent e)
 			{
-				((JButton)button).setBackground (colorEditor.currentColor);
+				button.setBackground (colorEditor.currentColor);
 				// The chooser opens on the cell's current color.
 				colorChooser.setColor (colorEditor.currentColor);
 

@@ -312,14 +312,14 @@ class GroupingTest {
 		ExampleMap m = ExampleMap.open();
 		try {
 			GroupingFrame g = open(m);
-			ExampleMap.edt(() -> g.rainbowPanel.combo2.setSelectedIndex(19));
+			ExampleMap.edt(() -> g.rainbowPanel.endColorCombo.setSelectedIndex(19));
 			ExampleMap.edt(() -> enter(g.intervalText, "4"));
 			assertEquals(Color.red, color(g, 0));
 			assertEquals(Color.black, color(g, 3));
 			Color second = color(g, 1);
 			BufferedImage d = shot(g.displayPanel);
 			assertEquals(Color.black.getRGB(), d.getRGB(240, d.getHeight() - 3));
-			MyComboBox end = g.rainbowPanel.combo2;
+			MyComboBox end = g.rainbowPanel.endColorCombo;
 			assertEquals(Color.black, ExampleMap.edt(() -> end.getRenderer()
 					.getListCellRendererComponent(new JList<Object>(), end.getItemAt(19), 19, true, false).getBackground()));
 
