@@ -14,7 +14,7 @@ class Gauss extends Projection {
         // Scale factor p/ Gauss-Kruger:
         double Psf = 0.9993333333333333;
 
-        double x,y,latDeg,lonDeg;
+        double x,y,lat,lon;
         double e1, e4, e6, Pe2;
         double E1, E1p2, E1p3, E1p4;
         double M0, M, mu, T0;
@@ -48,9 +48,9 @@ class Gauss extends Projection {
                 + ((21*E1p2/16)-(55*E1p4/32))*Math.sin(4*mu)
                 + (151*E1p3/96)*Math.sin(6*mu);
 
-        // DenominatorOfE is Pe2·cos²T0 and Tan2 is tan²T0. N and R are the prime-vertical and
+        // C1 is Pe2·cos²T0 and Tan2 is tan²T0. N and R are the prime-vertical and
         // meridional radii at T0.
-        double DenominatorOfE = Pe2*(Math.pow(Math.cos(T0),2));
+        double C1 = Pe2*(Math.pow(Math.cos(T0),2));
         double Tan2 = Math.pow(Math.tan(T0),2);
         double N = Prad/ Math.sqrt((1-e1*(Math.pow(Math.sin(T0),2))));
         double R = (Prad*(1-e1))/
@@ -60,21 +60,21 @@ class Gauss extends Projection {
         double D = (x-Pex)/(N*Psf);
         
         // More Corrections
-        double CorrectionA=(((5+(3*Tan2)+(10*DenominatorOfE)-(4*DenominatorOfE*DenominatorOfE)-(9*Pe2))*
+        double CorrectionA=(((5+(3*Tan2)+(10*C1)-(4*C1*C1)-(9*Pe2))*
                              D*D*D*D)/24);
-        double CorrectionB=((61+(90*Tan2)+(298*DenominatorOfE)+(45*Tan2*Tan2)-
-                             (252*Pe2)-(3*DenominatorOfE*DenominatorOfE ))*Math.pow(D,6))/720;
-        double CorrectionC=(D-(((1+(2*Tan2)+(DenominatorOfE))*D*D*D)/6));
+        double CorrectionB=((61+(90*Tan2)+(298*C1)+(45*Tan2*Tan2)-
+                             (252*Pe2)-(3*C1*C1 ))*Math.pow(D,6))/720;
+        double CorrectionC=(D-(((1+(2*Tan2)+(C1))*D*D*D)/6));
 
-        double CorrectionD=(((5-(2*DenominatorOfE)+(28*Tan2)-
-                              (3*DenominatorOfE*DenominatorOfE )+(8*Pe2)+(24*Tan2*Tan2))*Math.pow(D,5))/120);
+        double CorrectionD=(((5-(2*C1)+(28*Tan2)-
+                              (3*C1*C1 )+(8*Pe2)+(24*Tan2*Tan2))*Math.pow(D,5))/120);
 
-        // No degree conversion is applied, so latDeg is in radians, and Polon must be in radians
+        // No degree conversion is applied, so lat is in radians, and Polon must be in radians
         // as well.
-        latDeg = T0-((N*Math.tan(T0)/R)*((D*D/2)-CorrectionA+CorrectionB));
-        lonDeg = Polon+((CorrectionC+CorrectionD)/Math.cos(T0));
+        lat = T0-((N*Math.tan(T0)/R)*((D*D/2)-CorrectionA+CorrectionB));
+        lon = Polon+((CorrectionC+CorrectionD)/Math.cos(T0));
 
         // WPoint takes longitude first, then latitude.
-        return (new WPoint((float) lonDeg, (float) latDeg));
+        return (new WPoint((float) lon, (float) lat));
     }
 }

@@ -61,12 +61,12 @@ abstract class Projection {
     // 30 0".
     int latM=(int)((lat-latD)*60);
     int lonM=(int)((lon-lonD)*60);
-    int latS_=(int)(((lat-latD)*60-latM)*60);
-    int lonS_=(int)(((lon-lonD)*60-lonM)*60);
+    int latSec=(int)(((lat-latD)*60-latM)*60);
+    int lonSec=(int)(((lon-lonD)*60-lonM)*60);
     latS=new StringBuffer().append(latS).append(String.valueOf(latD)).append(" ").append(String.valueOf(latM)).append(" ").
-         append(String.valueOf(latS_)).toString();
+         append(String.valueOf(latSec)).toString();
     lonS=new StringBuffer().append(lonS).append(String.valueOf(lonD)).append(" ").append(String.valueOf(lonM)).append(" ").
-         append(String.valueOf(lonS_)).toString();
+         append(String.valueOf(lonSec)).toString();
     result[0]=lonS;
     result[1]=latS;
     return result;
