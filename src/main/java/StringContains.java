@@ -8,11 +8,11 @@ class StringContains extends TermNode {
      *
      * @param mtm The [collection of] table to be searched
      * @param index The column index to search in
-     * @param o The pattern we're looking for
+     * @param pattern The pattern we're looking for
      */
-    StringContains(MyTableModel mtm, int index, String o) {
+    StringContains(MyTableModel mtm, int index, String pattern) {
         // super must run first, since writeString reads the column name and operand it sets.
-        super(mtm, index, o);
+        super(mtm, index, pattern);
         String str = writeString();
         setText(str);
         widthT = SearchNode.fm.stringWidth(str);

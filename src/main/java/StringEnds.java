@@ -9,11 +9,11 @@ class StringEnds extends TermNode {
      * specified pattern [String]
      * @param mtm The  collection of tables to be searched
      * @param index The column index to search in
-     * @param o The pattern we're looking for
+     * @param pattern The pattern we're looking for
      */
-    StringEnds(MyTableModel mtm, int index, String o) {
+    StringEnds(MyTableModel mtm, int index, String pattern) {
         // super runs first so writeString can read the column name and operand.
-        super(mtm, index, o);
+        super(mtm, index, pattern);
         String str = writeString();
         setText(str);
         widthT = SearchNode.fm.stringWidth(str);

@@ -8,11 +8,11 @@ class StringStarts extends TermNode {
      *
      * @param mtm The  table to be searched
      * @param index The column index to search in
-     * @param o The pattern we're looking for
+     * @param pattern The pattern we're looking for
      */
-    StringStarts(MyTableModel mtm, int index, String o) {
+    StringStarts(MyTableModel mtm, int index, String pattern) {
         // super runs first so writeString can read the column name and operand.
-        super(mtm, index, o);
+        super(mtm, index, pattern);
         String str = writeString();
         setText(str);
         widthT = SearchNode.fm.stringWidth(str);
