@@ -15,7 +15,7 @@ class EqualValueMode extends DistributionMode {
 
     Object[][] getTableIntervals(Object normalValues[]) {
         int k = 0, j;
-        Object lixo;
+        Object runValue;
       
         // The counting and grouping loops below only merge equal values that sit next to each
         // other.
@@ -27,8 +27,8 @@ class EqualValueMode extends DistributionMode {
         // Each run of equal neighbours counts once. For example, A,A,B,C,C gives 3 intervals.
         // inputValue must be non-empty, since inputValue[0] is read below.
         while (k < inputValue.length) {
-            lixo = inputValue[k++];
-            while ((k < inputValue.length) && lixo.equals(inputValue[k]))
+            runValue = inputValue[k++];
+            while ((k < inputValue.length) && runValue.equals(inputValue[k]))
                 ++k;
             ++numberOfIntervals;
         }
@@ -56,17 +56,17 @@ class EqualValueMode extends DistributionMode {
         for (int i=0; i < numberOfIntervals; ++i) {
 
             j = 0;
-            lixo = inputValue[k];
+            runValue = inputValue[k];
             int color_index = getColorIndex(i);
             // k carries over from the previous pass, so each pass consumes exactly one run. For
             // example, A,A,B gives j=2, then j=1.
-            while ((k < inputValue.length) && (lixo.equals(inputValue[k]))) {
+            while ((k < inputValue.length) && (runValue.equals(inputValue[k]))) {
                     sortedValueColor[k++] = color_index;
                     ++j;
             }
 
-            data[i][0]   = lixo;
-            data[i][1]   = lixo; // O valor maximo na partição é o mesmo que o minimo do intervalo.
+            data[i][0]   = runValue;
+            data[i][1]   = runValue; // O valor maximo na partição é o mesmo que o minimo do intervalo.
             data[i][2]   = getColor(i);
             data[i][3]   = new Integer(j);
             data[i][4]   = new Float((float) j / inputValue.length);
