@@ -20,6 +20,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.ListIterator;
 import java.util.TreeSet;
 
@@ -41,6 +42,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -547,7 +549,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
             // resetStatement also returns depth to 0, so the new expression starts at the
             // outermost level, and every level is emptied.
             resetStatement();
-            java.util.Arrays.fill(trailList, null);
+            Arrays.fill(trailList, null);
         } else if (source == boolOp2true) {
            
             boolOp2.setText(boolOp2true.getText());
@@ -847,7 +849,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
     void addSearchExpression(SearchNode top, boolean addGraph) {
         resetStatement();
         if (queryCount == queryList.length)
-            queryList = java.util.Arrays.copyOf(queryList, queryCount + MAX_QUERY);
+            queryList = Arrays.copyOf(queryList, queryCount + MAX_QUERY);
         queryList[queryCount++] = top;
         evaluate(top);
         if  (addGraph) gp.showGraphTree(top);
@@ -1450,7 +1452,7 @@ class SearchFrame extends JFrame implements ListSelectionListener, ItemListener,
             public void mouseReleased(MouseEvent e) {
                 resizing = false;
                 // Node menu for labels, canvas menu otherwise.
-                if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
+                if (SwingUtilities.isRightMouseButton(e)) {
                     if (e.getComponent() instanceof JLabel) {
                         iconPopup.show(e.getComponent(), e.getX(), e.getY());
                     }else { 

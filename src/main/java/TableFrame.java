@@ -22,6 +22,7 @@ import java.awt.print.PrinterJob;
 import java.net.URL;
 
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
@@ -655,7 +656,7 @@ class TableFrame extends JFrame
   void addRelationToList (String tab) {
 
     /* add information to local combo, once: a listed name is only selected */
-    if (((javax.swing.DefaultComboBoxModel)tableChoice.getModel()).getIndexOf(tab) < 0)
+    if (((DefaultComboBoxModel)tableChoice.getModel()).getIndexOf(tab) < 0)
       tableChoice.addItem(tab);
     tableChoice.setSelectedItem(tab);
     currentTable = geoData.tablePointer(tab);
